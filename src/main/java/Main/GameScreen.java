@@ -1,0 +1,511 @@
+package Main;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
+
+public final class GameScreen extends GameCanvas implements Runnable {
+    Image menuImage;
+    static Image numberImage;
+    private int[] itemOffsets;
+    private int screenWidth = ScreenSize.width;
+    private int screenHeight = ScreenSize.height;
+
+    int state;
+    private int selectedIndex = 0;
+    MenuCanvas game = new MenuCanvas(this);
+    private long elapsedTime = -1;
+    private long stateStartTime = -1;
+    int previousState = 0;
+    private long lastTickTime = 0;
+
+    GameBoard level;
+    static RecordManager audioPlayer;
+
+    private int pointerDownX = -999;
+    private int pointerDownY = -999;
+    private boolean dragging = false;
+    private boolean hidden = false;
+    private boolean resumeNeeded = false;
+
+    protected GameScreen(boolean flag) {
+        super(false);
+        this.setFullScreenMode(true);
+        this.loadResources();
+        this.state = 0;
+        MenuCanvas.state = 21;
+        Thread thread = new Thread(this);
+        thread.start();
+    }
+
+    // -6 and -7 are the left and right soft keys, -5 is the select key
+    protected final void keyPressed(final int n) {
+        switch (this.state) {
+            case 0: {
+                this.game.handleKey(n);
+                break;
+            }
+            case 1: {
+                switch (n) {
+                    default: {
+                        return;
+                    }
+                    case -7: {
+                        break;
+                    }
+                    case -1:
+                    case 50: {
+                        if (this.selectedIndex > 0) {
+                            --this.selectedIndex;
+                            return;
+                        }
+                        this.selectedIndex = 3;
+                        return;
+                    }
+                    case -2:
+                    case 56: {
+                        if (this.selectedIndex < 3) {
+                            ++this.selectedIndex;
+                            return;
+                        }
+                        this.selectedIndex = 0;
+                        return;
+                    }
+                    case 53:
+                    case -5:
+                    case -6: {
+                        if (this.selectedIndex == 3) {
+                            this.returnToMenu();
+                            return;
+                        }
+                        if (this.selectedIndex == 1) {
+                            MenuCanvas.state = 2;
+                            this.state = 13;
+                            return;
+                        }
+                        if (this.selectedIndex == 2) {
+                            MenuCanvas.state = 4;
+                            this.game.lines = GameUtil.wrapText(Messages.instructionsText, MenuCanvas.font, this.game.wrapWidth, " ");
+                            this.game.scrollOffset = 0;
+                            this.state = 14;
+                            return;
+                        }
+                        if (this.selectedIndex == 0) {
+                            this.level.reset();
+                            this.level.state = 3;
+                            GameConfig.sprites.setProgress(100 * this.game.selectedLevel / this.game.levelCount);
+                            break;
+                        }
+                        return;
+                    }
+                }
+                this.changeState(this.previousState);
+                break;
+            }
+            case 11: {
+                switch (n) {
+                    case -7: {
+                        if (this.level != null && this.level.state == 3 && !this.level.levelClear) {
+                            break;
+                        }
+                        this.returnToMenu();
+                        break;
+                    }
+                    case -6: {
+                        if (this.level != null && this.level.state == 3 && !this.level.levelClear) {
+                            this.selectedIndex = 0;
+                            this.stateStartTime = System.currentTimeMillis();
+                            GameConfig.sprites.setProgress(0);
+                            this.state = 1;
+                        }
+                        break;
+                    }
+                    case 53:
+                    case -5:
+                        this.level.shoot();
+                        break;
+                }
+                break;
+            }
+            case 13: {
+                if (n == -6) {
+                    this.state = 1;
+                    break;
+                }
+                if (n == -4) {
+                    if (this.game.selectedLevel < 6) {
+                        ++this.game.selectedLevel;
+                        break;
+                    }
+                    break;
+                }
+                else if (n == -3 && this.game.selectedLevel > 0) {
+                    --this.game.selectedLevel;
+                    break;
+                }
+                break;
+            }
+            case 14: {
+                if (n == -7) {
+                    this.state = 1;
+                    break;
+                }
+                break;
+            }
+        }
+    }
+
+    private void returnToMenu() {
+        GameConfig.sprites.setProgress(0);
+        MenuCanvas.state = 20;
+        this.game.nextState = 1;
+        this.state = 0;
+    }
+
+    private void changeState(final int state) {
+        this.state = state;
+        this.elapsedTime = System.currentTimeMillis() - this.stateStartTime;
+        if (this.state == 11) {
+            this.level.startTime += this.elapsedTime;
+        }
+        GameConfig.sprites.setProgress(100 * this.game.selectedLevel / this.game.levelCount);
+    }
+
+    public final void run() {
+        final Graphics graphics = this.getGraphics();
+        graphics.setFont(GameConfig.font);
+        while (true) {
+            if (this.lastTickTime == 0L) {
+                this.lastTickTime = System.currentTimeMillis();
+            }
+            else {
+                final long currentTimeMillis = System.currentTimeMillis();
+                this.lastTickTime = System.currentTimeMillis();
+            }
+            graphics.setColor(0);
+            graphics.setClip(0, 0, this.getWidth(), this.getHeight());
+            graphics.fillRect(0, 0, this.getWidth(), this.getHeight());
+            graphics.setClip(0, 0, this.screenHeight, this.screenWidth);
+            if (this.screenHeight > this.screenWidth && this.getHeight() <= this.getWidth()) {
+                if (!this.resumeNeeded) {
+                    this.pauseIfPlaying();
+                }
+                graphics.setFont(GameConfig.font);
+                graphics.setColor(16777215);
+                final String string = "This game doesn\u2019t support horizontal";
+                final String s = "screen mode, please change to";
+                final String s2 = " vertical screen mode.";
+                final int n = (this.screenHeight - GameConfig.font.stringWidth(string)) / 2;
+                final int n2 = (this.screenWidth - GameConfig.font.getHeight() * 3) / 2;
+                graphics.drawString(string, n, n2, 0);
+                final int n3 = n2 + GameConfig.font.getHeight();
+                graphics.drawString(s, n, n3, 0);
+                graphics.drawString(s2, n, n3 + GameConfig.font.getHeight(), 0);
+                this.flushGraphics();
+                GameUtil.sleep(100L);
+                continue;
+            }
+            if (this.resumeNeeded && !this.hidden) {
+                this.resumeIfPaused();
+            }
+            final int keyStates = this.getKeyStates();
+            if (this.state == 11) {
+                if (this.level.state == 3) {
+                    if (!this.level.gameOver && this.level.launchDelayUntil < System.currentTimeMillis()) {
+                        if ((keyStates & 0x4) != 0x0) {
+                            this.level.rotateAim(-2);
+                        }
+                        if ((keyStates & 0x20) != 0x0) {
+                            this.level.rotateAim(2);
+                        }
+                        if ((keyStates & 0x2) != 0x0) {
+                            this.level.nudgeLeft();
+                        }
+                        if ((keyStates & 0x40) != 0x0) {
+                            this.level.nudgeRight();
+                        }
+                    }
+                    this.level.update();
+                }
+            }
+            else if (this.state == 0) {
+                this.game.update(keyStates);
+            }
+            else if (this.state == 14) {
+                this.game.update(keyStates);
+            }
+            graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
+            graphics.setColor(255, 255, 255);
+            graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
+            if (this.state == 0 || this.state == 13 || this.state == 14) {
+                this.game.renderScreen(graphics);
+                this.game.paintState(graphics);
+                this.game.paintScrollArrows(graphics);
+            }
+            else {
+                try {
+                    graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
+                    if (this.state != 11 || this.level.state != 3) {
+                        graphics.drawImage(this.game.backImage, 0, 0, 0);
+                    }
+                    switch (this.state) {
+                        case 1: {
+                            final int width = this.menuImage.getWidth();
+                            final int height = this.menuImage.getHeight();
+                            final int n4 = (this.screenWidth - width) / 2;
+                            final int n5 = (this.screenHeight - height) / 2;
+                            graphics.setClip(n4, n5, width, height);
+                            graphics.drawImage(this.menuImage, n4, n5, 0);
+
+                            final int n6 = height / 4;
+
+                            final int n7 = n5 + this.selectedIndex * n6;
+
+                            final int n8 = n7 + (n6 - this.game.numberImage.getHeight()) / 2;
+                            final int n9 = this.game.numberImage.getWidth() / 2;
+                            final int height2 = this.game.numberImage.getHeight();
+                            final int n10 = n4 - n9 * 3 / 2;
+
+                            graphics.setClip(n10 + this.itemOffsets[this.selectedIndex], n8, n9, height2);
+                            graphics.drawImage(this.game.numberImage, n10 + this.itemOffsets[this.selectedIndex], n8, 0);
+
+                            final int n11 = n10 + (this.menuImage.getWidth() + (n9 << 1));
+                            graphics.setClip(n11 - this.itemOffsets[this.selectedIndex], n8, n9, height2);
+                            graphics.drawImage(this.game.numberImage, n11 - this.itemOffsets[this.selectedIndex] - n9, n8, 0);
+                            break;
+                        }
+                        case 11: {
+                            this.level.paint(graphics);
+                            break;
+                        }
+                    }
+                    final int width2 = this.game.softImage.getWidth();
+                    final int n12 = this.game.softImage.getHeight() / 3;
+                    final int n13 = this.screenHeight - n12;
+                    graphics.setClip(0, n13, width2, n12);
+                    switch (this.state) {
+                        case 1:
+                        case 13: {
+                            graphics.drawImage(this.game.softImage, 0, n13 - n12, 0);
+                            break;
+                        }
+                        case 11: {
+                            if (this.level != null && this.level.state == 3 && !this.level.levelClear) {
+                                graphics.drawImage(this.game.softImage, 0, n13, 0);
+                                break;
+                            }
+                            break;
+                        }
+                    }
+                    final int n14 = this.screenWidth - width2;
+                    graphics.setClip(n14, n13, width2, n12);
+                    switch (this.state) {
+                        case 1:
+                        case 14: {
+                            graphics.drawImage(this.game.softImage, n14, n13 - (n12 << 1), 0);
+                            break;
+                        }
+                        case 11: {
+                            if (this.level != null && this.level.state == 3 && this.level.levelClear) {
+                                graphics.drawImage(this.game.softImage, n14, n13 - n12, 0);
+                                break;
+                            }
+                            break;
+                        }
+                    }
+                }
+                catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+            this.flushGraphics();
+            final long currentTimeMillis2 = System.currentTimeMillis();
+            if (50L <= currentTimeMillis2 - this.lastTickTime) {
+                GameUtil.sleep(50L);
+                continue;
+            }
+            GameUtil.sleep(50L - (currentTimeMillis2 - this.lastTickTime));
+        }
+    }
+
+    final void loadResources() {
+        this.menuImage = GameUtil.loadImage("/gamemenustr.png");
+        if (this.itemOffsets == null) {
+            this.itemOffsets = new int[4];
+            final int width = this.menuImage.getWidth();
+            final int height = this.menuImage.getHeight();
+            final int[] array = new int[width * height];
+            this.menuImage.getRGB(array, 0, width, 0, 0, width, height);
+            // for each of the four menu rows, find the first column whose color differs from the left edge
+            for (int i = 0; i < 4; ++i) {
+                final int n = height * ((i << 1) + 1) / 8;
+                final int n2 = array[n * width];
+                for (int j = 0; j < width; ++j) {
+                    if (array[n * width + j] != n2) {
+                        this.itemOffsets[i] = j;
+                        break;
+                    }
+                }
+            }
+        }
+        GameScreen.numberImage = GameUtil.loadImage("/numB2.png");
+    }
+
+    protected final void pointerPressed(final int n, final int n2) {
+        if (this.state != 0 && this.state != 14) {
+            if (this.state == 1) {
+                final int width = this.menuImage.getWidth();
+                final int n3 = this.menuImage.getHeight() / 4;
+                final int n4 = (this.screenWidth - width) / 2;
+                final int n5 = (this.screenHeight - (n3 << 2)) / 2;
+                if (n > n4 && n < n4 + width && n2 > n5 && n2 < n5 + (n3 << 2)) {
+                    final int n6;
+                    if ((n6 = (n2 - n5) / n3) == this.selectedIndex) {
+                        this.keyPressed(-5);
+                    }
+                    else if (n6 >= 0 && n6 <= 3) {
+                        this.selectedIndex = n6;
+                    }
+                }
+            }
+            else if (this.state == 11) {
+                if (this.level.state == 3) {
+                    this.pointerDownY = n2;
+                    this.pointerDownX = n;
+                    int n5 = 0;
+                    if (!this.level.gameOver && !this.dragging && this.pointerDownY > this.level.boardY && n < this.level.boardX + this.level.boardWidth && n2 < this.level.boardY + this.level.boardBottom && Math.abs(n - this.pointerDownX) < 5 && (n >= this.level.panelX || n2 <= this.level.dangerY) && n > this.level.panelX + this.level.cellWidth && n2 > this.level.dangerY) {
+                        n5 = 1;
+                    }
+
+                }
+            }
+            else if (this.state == 13) {
+                final int volumeImageLeft = this.game.volumeImage.getWidth();
+                final int n3 = this.game.volumeImage.getHeight() / 2;
+                final int n4 = (this.screenWidth - volumeImageLeft * 6) / 2;
+
+                final int n5 = (this.screenHeight - n3) / 2;
+                if (n > n4 && n < n4 + volumeImageLeft * 6 && n2 > n5 && n2 < n5 + n3) {
+                    this.game.selectedLevel = (n - n4) / volumeImageLeft + 1;
+                }
+                else if (n < n4 && n2 > n5 && n2 < n5 + n3) {
+                    this.keyPressed(-3);
+                }
+                else if (n > n4 + volumeImageLeft * 6 && n2 > n5 && n2 < n5 + n3) {
+                    this.keyPressed(-4);
+                }
+            }
+
+        }
+        else {
+            this.game.pointerPressed(n, n2);
+        }
+
+        if (this.game.softImage != null) {
+            final int width2 = this.game.softImage.getWidth();
+            final int state = this.state;
+            final int n7 = this.game.softImage.getHeight() / 2;
+            final int n8 = this.screenHeight - n7;
+            final int n9 = 0;
+            if (n > n9 && n < n9 + width2 && n2 > n8 && n2 < n8 + n7) {
+                this.keyPressed(-6);
+            }
+
+            final int n10 = this.screenWidth - width2;
+
+            if (n > n10 && n < n10 + width2 && n2 > n8 && n2 < n8 + n7) {
+                this.keyPressed(-7);
+            }
+        }
+    }
+
+    protected final void pointerReleased(final int n, final int n2) {
+        if (this.state != 0 && this.state != 14) {
+            if (this.state == 1) {
+                return;
+            }
+
+            if (this.state == 11) {
+                if (this.level.state == 3) {
+                    int n3 = 0;
+                    if (!this.level.gameOver && !this.dragging && this.pointerDownY > this.level.boardY && n < this.level.boardX + this.level.boardWidth && Math.abs(n - this.pointerDownX) < 5 && (n >= this.level.panelX || n2 <= this.level.dangerY) && (n <= this.level.panelX + this.level.cellWidth || n2 <= this.level.dangerY)) {
+                        n3 = 1;
+                    }
+                    if (n3 != 0) {
+                        this.keyPressed(-5);
+                    }
+                    this.dragging = false;
+                    this.pointerDownY = -999;
+                    this.pointerDownX = -999;
+                    return;
+                }
+                return;
+            }
+
+            return;
+        }
+        else {
+            this.game.pointerReleased(n, n2);
+        }
+    }
+
+    protected final void pointerDragged(final int n, final int n2) {
+        if (this.state != 0 && this.state != 14) {
+            if (this.state == 1) {
+                return;
+            }
+            if (this.state == 11 && this.level.state == 3) {
+                if (!this.level.gameOver && this.pointerDownY >= 0) {
+                    if (this.dragging) {
+                        if (n - this.pointerDownX > 0) {
+                            this.level.rotateAim(2);
+                            this.pointerDownX = n - 1;
+                        }
+                        else if (this.pointerDownX - n > 0) {
+                            this.level.rotateAim(-2);
+                            this.pointerDownX = n + 1;
+                        }
+                    }
+                    else if (Math.abs(n - this.pointerDownX) > this.screenWidth / 30) {
+                        this.dragging = true;
+                    }
+                }
+                return;
+            }
+            return;
+        }
+        else {
+            this.game.pointerDragged(n2);
+        }
+    }
+
+    protected final void hideNotify() {
+        System.out.println("pause");
+        this.hidden = true;
+        this.pauseIfPlaying();
+    }
+
+    private void pauseIfPlaying() {
+        if (this.state == 11 && this.level.state == 3 && !this.level.gameOver) {
+            this.keyPressed(-6);
+            GameConfig.sprites.setProgress(0);
+            this.resumeNeeded = true;
+        }
+    }
+
+    protected final void showNotify() {
+        System.out.println("resume");
+        if (this.hidden) {
+            this.resumeIfPaused();
+            this.hidden = false;
+        }
+    }
+
+    private void resumeIfPaused() {
+        if (this.resumeNeeded) {
+            this.keyPressed(-7);
+            this.resumeNeeded = false;
+            GameConfig.sprites.setProgress(100 * this.game.selectedLevel / this.game.levelCount);
+        }
+    }
+}
