@@ -280,7 +280,7 @@ public final class GameBoard
                 {
                     attachBubble(br - 1, bc + 1, bx, py);
                     attachBubble(br - 1, bc, bx, py);
-                    attachBubble(br, bc + 1, bx, py);
+                    attachBubble(br, bc - 1, bx, py);
                     attachBubble(br, bc + 1, bx, py);
                     attachBubble(br + 1, bc + 1, bx, py);
                     attachBubble(br + 1, bc, bx, py);
@@ -1037,33 +1037,33 @@ public final class GameBoard
                 py += (selectBigImage.getHeight() - (h) * 2) / 3;
 
 
-            w = GameScreen.timeNumberImage.getWidth() / 11;
-            h = GameScreen.timeNumberImage.getHeight();
+            w = GameScreen.numberImage.getWidth() / 11;
+            h = GameScreen.numberImage.getHeight();
             px = (ScreenSize.width - (w * 5)) / 2;
             int q = ((elapsedSeconds) % 6000) / 600;
             g.setClip(px, py, w, h);
-            g.drawImage(GameScreen.timeNumberImage, px - q * w, py, 0);
+            g.drawImage(GameScreen.numberImage, px - q * w, py, 0);
 
             px += w;
             q = ((elapsedSeconds) % 600) / 60;
             g.setClip(px, py, w, h);
-            g.drawImage(GameScreen.timeNumberImage, px - q * w, py, 0);
+            g.drawImage(GameScreen.numberImage, px - q * w, py, 0);
 
             px += w;
             q = 10;  //显示:
             g.setClip(px, py, w, h);
-            g.drawImage(GameScreen.timeNumberImage, px - q * w, py, 0);
+            g.drawImage(GameScreen.numberImage, px - q * w, py, 0);
             px += w;
 
             q = ((elapsedSeconds) % 60) / 10;  //显示十位
             g.setClip(px, py, w, h);
-            g.drawImage(GameScreen.timeNumberImage, px - q * w, py, 0);
+            g.drawImage(GameScreen.numberImage, px - q * w, py, 0);
 
             px += w;
 
             q = (elapsedSeconds) % 10;    //显示个位
             g.setClip(px, py, w, h);
-            g.drawImage(GameScreen.timeNumberImage, px - q * w, py, 0);
+            g.drawImage(GameScreen.numberImage, px - q * w, py, 0);
 
             if(newRecord)
             {

@@ -93,7 +93,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         if (this.selectedIndex == 0) {
                             this.level.reset();
                             this.level.state = 3;
-                            GameConfig.sprites.setProgress(100 * this.game.selectedLevel / this.game.levelCount);
+                            GameConfig.sprites.setVolume(100 * this.game.selectedLevel / this.game.levelCount);
                             break;
                         }
                         return;
@@ -115,7 +115,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         if (this.level != null && this.level.state == 3 && !this.level.levelClear) {
                             this.selectedIndex = 0;
                             this.stateStartTime = System.currentTimeMillis();
-                            GameConfig.sprites.setProgress(0);
+                            GameConfig.sprites.setVolume(0);
                             this.state = 1;
                         }
                         break;
@@ -156,7 +156,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }
 
     private void returnToMenu() {
-        GameConfig.sprites.setProgress(0);
+        GameConfig.sprites.setVolume(0);
         MenuCanvas.state = 20;
         this.game.nextState = 1;
         this.state = 0;
@@ -168,7 +168,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         if (this.state == 11) {
             this.level.startTime += this.elapsedTime;
         }
-        GameConfig.sprites.setProgress(100 * this.game.selectedLevel / this.game.levelCount);
+        GameConfig.sprites.setVolume(100 * this.game.selectedLevel / this.game.levelCount);
     }
 
     public final void run() {
@@ -261,17 +261,17 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
                             final int n7 = n5 + this.selectedIndex * n6;
 
-                            final int n8 = n7 + (n6 - this.game.numberImage.getHeight()) / 2;
-                            final int n9 = this.game.numberImage.getWidth() / 2;
-                            final int height2 = this.game.numberImage.getHeight();
+                            final int n8 = n7 + (n6 - this.game.arrowImage.getHeight()) / 2;
+                            final int n9 = this.game.arrowImage.getWidth() / 2;
+                            final int height2 = this.game.arrowImage.getHeight();
                             final int n10 = n4 - n9 * 3 / 2;
 
                             graphics.setClip(n10 + this.itemOffsets[this.selectedIndex], n8, n9, height2);
-                            graphics.drawImage(this.game.numberImage, n10 + this.itemOffsets[this.selectedIndex], n8, 0);
+                            graphics.drawImage(this.game.arrowImage, n10 + this.itemOffsets[this.selectedIndex], n8, 0);
 
                             final int n11 = n10 + (this.menuImage.getWidth() + (n9 << 1));
                             graphics.setClip(n11 - this.itemOffsets[this.selectedIndex], n8, n9, height2);
-                            graphics.drawImage(this.game.numberImage, n11 - this.itemOffsets[this.selectedIndex] - n9, n8, 0);
+                            graphics.drawImage(this.game.arrowImage, n11 - this.itemOffsets[this.selectedIndex] - n9, n8, 0);
                             break;
                         }
                         case 11: {
@@ -488,7 +488,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     private void pauseIfPlaying() {
         if (this.state == 11 && this.level.state == 3 && !this.level.gameOver) {
             this.keyPressed(-6);
-            GameConfig.sprites.setProgress(0);
+            GameConfig.sprites.setVolume(0);
             this.resumeNeeded = true;
         }
     }
@@ -505,7 +505,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         if (this.resumeNeeded) {
             this.keyPressed(-7);
             this.resumeNeeded = false;
-            GameConfig.sprites.setProgress(100 * this.game.selectedLevel / this.game.levelCount);
+            GameConfig.sprites.setVolume(100 * this.game.selectedLevel / this.game.levelCount);
         }
     }
 }

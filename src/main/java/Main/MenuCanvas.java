@@ -83,7 +83,7 @@ final public class MenuCanvas {
     //键盘
     private int passwordButtonX = 0;
     private int passwordButtonY = 0;
-    private GameEngine game;//GameEngine
+    private GameScreen game;//GameScreen
     
     int tick =0;
     int tickLimit=30;
@@ -96,7 +96,7 @@ final public class MenuCanvas {
     private int dragY = -1;
     private boolean dragged = false;// 是否触发拖动过
 
-    MenuCanvas(GameEngine game) {
+    MenuCanvas(GameScreen game) {
         this.game = game;
         // 初始化开屏界面动画网格
         for (int i = gridCols - 1; i >= 0; --i)
@@ -540,7 +540,7 @@ final public class MenuCanvas {
                             scrollOffset = 0;// 重置滚动偏移
                         }else if (menuIndex==4) {
                             lines = GameUtil.wrapText(
-                                    Messages.aboutText2,
+                                    Messages.instructionsText,
                                     font,
                                     wrapWidth,
                                     " "
@@ -857,31 +857,31 @@ final public class MenuCanvas {
                 }else if (tick >= tickLimit / 2&&tick <= tickLimit / 2+3 ) {
                     if (nextState == 0 || nextState == 1) {
                         if (firstLoad){
-                            GameEngine.audioPlayer = new BestTimeStore("jp_besttime");//初始化,加载记录数据
-                            if (game.menu.tick==game.menu.tickLimit/2+1) {
-                                if (GameEngine.audioPlayer.hasRecords()) { //最高成绩
+                            GameScreen.audioPlayer = new RecordManager("jp_besttime");//初始化,加载记录数据
+                            if (game.game.tick==game.game.tickLimit/2+1) {
+                                if (GameScreen.audioPlayer.hasRecords()) { //最高成绩
                                     for (int i = 0; i < 9; i++) {
-                                        bestTimes[i] = GameEngine.audioPlayer.getRecord(i+1);
+                                        bestTimes[i] = GameScreen.audioPlayer.readRecord(i+1);
                                         if (bestTimes[i] > 0) {
                                             levelUnlocked[i] = true; //解锁关卡
                                         }
                                     }
                                 } else {
                                     for (int i = 0; i < 9; i++) {
-                                        GameEngine.audioPlayer.addRecord(bestTimes[i]); //初始化记录数据
+                                        GameScreen.audioPlayer.addRecord(bestTimes[i]); //初始化记录数据
                                     }
                                 }
 
                             }
-                            GameEngine.audioPlayer.close();  //关闭记录
+                            GameScreen.audioPlayer.closeStore();  //关闭记录
                         }
                     }                    
                 }else if (tick ==3) {
                     if (nextState == 0 || nextState == 1) {
-                        if (!firstLoad&&game.mode==11) {//回到主菜单    释放游戏界面所有图片
+                        if (!firstLoad&&game.previousState==11) {//回到主菜单    释放游戏界面所有图片
                             game.level.unloadImages();         //释放关卡图片
-                            game.softImage = null;
-                            GameEngine.numberImage = null;// 数字图片
+                            game.menuImage = null;
+                            GameScreen.numberImage = null;// 数字图片
                             System.gc();
                         }
                     }else if (nextState == 22) {
@@ -902,12 +902,12 @@ final public class MenuCanvas {
                         System.gc();
 
                         // 游戏初始化 - 根据当前选中的关卡
-                        game.level = new LevelGame(); // 为关卡创建新游戏
+                        game.level = new GameBoard(); // 为关卡创建新游戏
                         game.level.level = currentLevel; // 设置当前关卡
                         GameConfig.sprites.setVolume(100 * selectedLevel / levelCount);
                         game.level.reset();
                         game.level.state = 3;
-                        game.mode = 11; // 进入游戏状态
+                        game.previousState = 11; // 进入游戏状态
                     }
                 }
                 tick++;
