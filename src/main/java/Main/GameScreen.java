@@ -172,9 +172,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }
 
     public final void run() {
-        final Graphics graphics = this.getGraphics();
+        Graphics graphics = this.getGraphics();
         graphics.setFont(GameConfig.font);
         while (true) {
+            graphics = this.getGraphics(); // the phone gives a turned screen a new buffer
             if (this.lastTickTime == 0L) {
                 this.lastTickTime = System.currentTimeMillis();
             }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
 
 import org.junit.runner.RunWith;
 import org.microemu.MIDletBridge;
@@ -67,6 +68,13 @@ public abstract class Gamer {
         MIDletBridge.getMIDletAccess().getDisplayAccess().sizeChanged();
     }
 
+    // the colour of a pixel of what the game last drew
+    int pixel(int x, int y) throws Exception {
+        int[] rgb = new int[1];
+        ((Image) get(screen, "offscreenBuffer")).getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0] & 0xffffff;
+    }
+
     // a field of the game, private ones included; a Class stands for its static fields
     static Object get(Object o, String name) throws Exception {
         return field(o, name).get(o instanceof Class ? null : o);
@@ -77,9 +85,15 @@ public abstract class Gamer {
     }
 
     private static Field field(Object o, String name) throws Exception {
-        Field f = (o instanceof Class ? (Class) o : o.getClass()).getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
+        for (Class k = o instanceof Class ? (Class) o : o.getClass(); ; k = k.getSuperclass()) {
+            try {
+                Field f = k.getDeclaredField(name);
+                f.setAccessible(true);
+                return f;
+            } catch (NoSuchFieldException e) {
+                if (k.getSuperclass() == null) throw e;
+            }
+        }
     }
 
     // waits, for at most 20 s, until the game's own thread sets the field to the value

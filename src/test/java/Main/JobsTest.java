@@ -145,8 +145,9 @@ public class JobsTest extends Gamer {
             while (level.freezeTime == 0 && ((Integer) get(level, "velY")).intValue() != 0) Thread.sleep(5);
         }
         assertTrue("no jewel was picked", level.freezeTime > 0);
-        Vector flying = (Vector) get(level, "flyingBubbles");
-        assertEquals(((Integer) get(level, "currentColor")).intValue() - 1, ((Slot) flying.elementAt(0)).speed);
+        int[][] cells = (int[][]) get(level, "cells");
+        for (int r = 0; r < cells.length; r++) for (int c = 0; c < cells[r].length; c++) // a burst shows the colour picked
+            if (cells[r][c] >= 11) assertEquals(((Integer) get(level, "currentColor")).intValue() - 1, (cells[r][c] - 11) / 5);
         assertTrue(((Integer) get(level, "poppedCount")).intValue() > 0);
         int worn = 0;
         byte[][] satin = (byte[][]) get(level, "hitCounts");
@@ -202,8 +203,12 @@ public class JobsTest extends Gamer {
         assertEquals(11, screen.state);
         turn(320, 240);
         await(screen, "state", new Integer(1));
+        Thread.sleep(300);
+        assertEquals(0x000000, pixel(0, 0)); // the notice to turn the phone upright
         turn(240, 320);
         await(screen, "state", new Integer(11));
+        Thread.sleep(300);
+        assertEquals(0x143228, pixel(0, 200)); // the board's background again
         assertFalse(level.gameOver);
     }
 
