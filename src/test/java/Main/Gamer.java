@@ -35,8 +35,8 @@ public abstract class Gamer {
         return screen.level;
     }
 
-    void key(int code) {
-        screen.keyPressed(code);
+    void key(int... codes) {
+        for (int i = 0; i < codes.length; i++) screen.keyPressed(codes[i]);
     }
 
     // holds a key down through the phone, so that the game thread sees it in its key states

@@ -27,10 +27,7 @@ public class JobsTest extends Gamer {
     @Test
     public void mainMenuStepsThroughItsItemsAndOpensThem() throws Exception {
         menu();
-        key(-4);
-        key('6');
-        key(-3);
-        key('5');
+        key(-4, '6', -3, '5');
         assertEquals(2, MenuCanvas.state);
         key(-6);
         tap(180, 280); // right arrow
@@ -45,9 +42,7 @@ public class JobsTest extends Gamer {
         assertEquals(1, MenuCanvas.state);
         drag(120, 250, 150);
         assertEquals(new Integer(2), get(screen.game, "currentLevel"));
-        key('4');
-        key(-3);
-        key('6');
+        key('4', -3, '6');
         await(screen.game, "levelScroll", new Integer(0));
         tap(60, 160);
         assertEquals(new Integer(0), get(screen.game, "currentLevel"));
@@ -60,17 +55,12 @@ public class JobsTest extends Gamer {
     @Test
     public void aLockedLevelAsksForTheCodeOfTheLevelBeforeIt() throws Exception {
         menu();
-        key(-5);
-        key('6');
-        key(-5);
+        key(-5, '6', -5);
         assertEquals(Boolean.TRUE, get(screen.game, "passwordMode"));
-        key('1'); key('2'); key('3'); key('4');
-        key(-6);
+        key('1', '2', '3', '4', -6);
         assertEquals(new Integer(2), get(screen.game, "passwordStage"));
         assertEquals("", get(screen.game, "enteredDigits"));
-        key('5'); key('6'); key('8'); key('9');
-        key(-7);
-        key('4');
+        key('5', '6', '8', '9', -7, '4');
         assertEquals("5684", get(screen.game, "enteredDigits"));
         Thread.sleep(200); // the buttons are drawn
         tap(((Integer) get(screen.game, "passwordButtonX")).intValue() + 5, ((Integer) get(screen.game, "passwordButtonY")).intValue() + 5);
@@ -81,8 +71,7 @@ public class JobsTest extends Gamer {
     @Test
     public void settingsSetTheVolumeFromZeroToSix() throws Exception {
         menu();
-        key(-4);
-        key(-5);
+        key(-4, -5);
         assertEquals(2, MenuCanvas.state);
         key(-4);
         assertEquals(4, screen.game.selectedLevel);
@@ -98,13 +87,10 @@ public class JobsTest extends Gamer {
     @Test
     public void aboutAndInstructionsShowTheWrappedTextsAndScroll() throws Exception {
         menu();
-        key(-4); key(-4);
-        key(-5);
+        key(-4, -4, -5);
         assertEquals(3, MenuCanvas.state);
         assertEquals("Jewel Picker v1.0.0", screen.game.lines.elementAt(0));
-        key(-7);
-        key(-4);
-        key(-5);
+        key(-7, -4, -5);
         assertEquals(4, MenuCanvas.state);
         assertEquals(GameUtil.wrapText(Messages.instructionsText, MenuCanvas.font, GameConfig.panelWidth, " "), screen.game.lines);
         drag(120, 250, 150);
@@ -213,11 +199,20 @@ public class JobsTest extends Gamer {
     }
 
     @Test
-    public void theMusicLoopsFromTheStart() throws Exception {
+    public void theMusicPlaysInALoopFromTheStart() throws Exception {
         menu();
         Player music = GameConfig.sprites.player;
-        assertEquals(Player.STARTED, music.getState());
-        Thread.sleep(4000); // past the end of the tune
+        long last = music.getMediaTime();
+        int ahead = 0, back = 0;
+        for (int i = 0; i < 45; i++) { // 4.5 s: past the end of the tune
+            Thread.sleep(100);
+            long now = music.getMediaTime();
+            if (now > last) ahead++;
+            if (now < last) back++;
+            last = now;
+        }
+        assertTrue("the music did not play", ahead > 0);
+        assertTrue("the music did not start again", back > 0);
         assertEquals(Player.STARTED, music.getState());
     }
 }

@@ -38,9 +38,7 @@ public class RulesTest extends Gamer {
         assertEquals(130, MenuCanvas.bestTimes[1]);
         assertFalse(MenuCanvas.levelUnlocked[0]);
         assertTrue(MenuCanvas.levelUnlocked[1]);
-        key(-5);
-        key('6');
-        key(-5);
+        key(-5, '6', -5);
         await(screen, "state", new Integer(11));
         assertEquals(1, screen.level.level);
     }
@@ -48,13 +46,9 @@ public class RulesTest extends Gamer {
     @Test
     public void anEmptyCodeIsWrongAndTheRightSoftKeyLeavesAnEmptyCode() throws Exception {
         menu();
-        key(-5);
-        key('6');
-        key(-5);
-        key(-5);
+        key(-5, '6', -5, -5);
         assertEquals(new Integer(2), get(screen.game, "passwordStage"));
-        key('7');
-        key(-7);
+        key('7', -7);
         assertEquals(Boolean.TRUE, get(screen.game, "passwordMode"));
         key(-7);
         assertEquals(Boolean.FALSE, get(screen.game, "passwordMode"));
@@ -64,12 +58,9 @@ public class RulesTest extends Gamer {
     @Test
     public void theMainMenuWrapsAroundBothWays() throws Exception {
         menu();
-        key(-3);
-        key(-5);
+        key(-3, -5);
         assertEquals(5, MenuCanvas.state);
-        key(-7);
-        key('6');
-        key(-5);
+        key(-7, '6', -5);
         assertEquals(1, MenuCanvas.state);
     }
 
@@ -125,16 +116,12 @@ public class RulesTest extends Gamer {
         assertEquals(13, screen.state);
         key(-4);
         assertEquals(4, screen.game.selectedLevel);
-        key(-6);
-        key('8');
-        key(-5);
+        key(-6, '8', -5);
         assertEquals(14, screen.state);
         assertEquals(4, MenuCanvas.state);
         key(-7);
         set(level, "elapsedSeconds", new Integer(50));
-        key(-1);
-        key(-1);
-        key(-5);
+        key(-1, -1, -5);
         assertEquals(11, screen.state);
         assertEquals(new Integer(0), get(level, "elapsedSeconds"));
         key(-6);
