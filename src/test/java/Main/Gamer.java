@@ -28,8 +28,7 @@ public abstract class Gamer {
     // opens level 1 from the main menu and waits until the magnet can be fired
     GameBoard play() throws Exception {
         menu();
-        key(-5);
-        key(-5);
+        key(-5, -5);
         await(screen, "state", new Integer(11));
         while (screen.level.launchDelayUntil > System.currentTimeMillis()) Thread.sleep(20);
         return screen.level;
