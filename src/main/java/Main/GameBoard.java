@@ -567,7 +567,7 @@ public final class GameBoard
    {
         if(aimAngle <=  159 && aimAngle > 90)
            rotateAim(-2);
-        if(aimAngle >=  21 && aimAngle < 90)
+        else if(aimAngle >=  21 && aimAngle < 90)
            rotateAim(2);
    }
 

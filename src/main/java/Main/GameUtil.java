@@ -80,6 +80,7 @@ public final class GameUtil {
                                 i+=k;
                             }
                             while (i!=str.length());
+                        if (i==0) i=1; // a character wider than the line stands alone
                     }
                     if (!separators.equals("")){
                         j=i;

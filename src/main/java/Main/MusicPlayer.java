@@ -18,6 +18,7 @@ public final class MusicPlayer {
             player.start();
         } catch (Exception e) { // no sound on this phone: the game plays on silently
             e.printStackTrace();
+            player = null;
         }
     }
 

@@ -120,6 +120,10 @@ public class JobsTest extends Gamer {
     @Test
     public void playAimsFiresAndPicksJewelsOfTheMagnetsColour() throws Exception {
         GameBoard level = play();
+        level.rotateAim(72); // to the right-hand limit, 161
+        level.rotateAim(-70);
+        level.nudgeLeft(); // up, from 91: across the vertical
+        assertEquals(new Integer(89), get(level, "aimAngle"));
         hold(-3, 300);
         assertTrue(((Integer) get(level, "aimAngle")).intValue() < 90);
         int jewels = jewels(level);

@@ -27,6 +27,7 @@ public class RulesTest extends Gamer {
         assertEquals(text, all.toString());
         assertEquals("[first, second]", GameUtil.wrapText("first\nsecond", font, 160, " ").toString());
         assertEquals(0, GameUtil.wrapText("", font, 160, " ").size());
+        assertEquals("[W, W]", GameUtil.wrapText("WW", font, 1, " ").toString()); // each wider than the line
     }
 
     @Test
