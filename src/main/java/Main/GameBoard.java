@@ -242,9 +242,9 @@ public final class GameBoard
                         MenuCanvas.bestTimes[level] = elapsedSeconds;
                         newRecord = true;
                         /* 记录此次游戏时间 */
-                        GameScreen.audioPlayer = new RecordManager("jp_besttime");
-                        GameScreen.audioPlayer.setRecord(MenuCanvas.bestTimes[this.level], this.level + 1);
-                        GameScreen.audioPlayer.closeStore();
+                        GameScreen.bestTimeStore = new RecordManager("jp_besttime");
+                        GameScreen.bestTimeStore.setRecord(MenuCanvas.bestTimes[this.level], this.level + 1);
+                        GameScreen.bestTimeStore.closeStore();
                     }
                 }
             }

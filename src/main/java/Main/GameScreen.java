@@ -20,7 +20,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     private long lastTickTime = 0;
 
     GameBoard level;
-    static RecordManager audioPlayer;
+    static RecordManager bestTimeStore;
 
     private int pointerDownX = -999;
     private int pointerDownY = -999;
@@ -93,7 +93,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         if (this.selectedIndex == 0) {
                             this.level.reset();
                             this.level.state = 3;
-                            GameConfig.sprites.setVolume(100 * this.game.selectedLevel / this.game.levelCount);
+                            GameConfig.music.setVolume(100 * this.game.selectedLevel / this.game.levelCount);
                             break;
                         }
                         return;
@@ -115,7 +115,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         if (this.level != null && this.level.state == 3 && !this.level.levelClear) {
                             this.selectedIndex = 0;
                             this.stateStartTime = System.currentTimeMillis();
-                            GameConfig.sprites.setVolume(0);
+                            GameConfig.music.setVolume(0);
                             this.state = 1;
                         }
                         break;
@@ -156,7 +156,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }
 
     private void returnToMenu() {
-        GameConfig.sprites.setVolume(0);
+        GameConfig.music.setVolume(0);
         MenuCanvas.state = 20;
         this.game.nextState = 1;
         this.state = 0;
@@ -168,7 +168,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         if (this.state == 11) {
             this.level.startTime += this.elapsedTime;
         }
-        GameConfig.sprites.setVolume(100 * this.game.selectedLevel / this.game.levelCount);
+        GameConfig.music.setVolume(100 * this.game.selectedLevel / this.game.levelCount);
     }
 
     public final void run() {
@@ -489,7 +489,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     private void pauseIfPlaying() {
         if (this.state == 11 && this.level.state == 3 && !this.level.gameOver) {
             this.keyPressed(-6);
-            GameConfig.sprites.setVolume(0);
+            GameConfig.music.setVolume(0);
             this.resumeNeeded = true;
         }
     }
@@ -506,7 +506,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         if (this.resumeNeeded) {
             this.keyPressed(-7);
             this.resumeNeeded = false;
-            GameConfig.sprites.setVolume(100 * this.game.selectedLevel / this.game.levelCount);
+            GameConfig.music.setVolume(100 * this.game.selectedLevel / this.game.levelCount);
         }
     }
 }

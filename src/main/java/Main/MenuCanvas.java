@@ -41,7 +41,7 @@ final public class MenuCanvas {
 
     Vector lines = new Vector();
     int scrollOffset = 0;
-    private int scrollStep = GameConfig.cellSize;   //滚动步长
+    private int scrollStep = GameConfig.scrollStep;   //滚动步长
 
     final int wrapWidth = GameConfig.panelWidth;
     private int viewHeight = GameConfig.panelHeight; //文本显示区域高度
@@ -53,8 +53,8 @@ final public class MenuCanvas {
     
 
     //确定开屏界面动画的布局
-    private static int gridCols = GameConfig.hudHeight; //网格列数
-    private static int gridRows = GameConfig.iconSize; //网格行数
+    private static int gridCols = GameConfig.logoGridCols; //网格列数
+    private static int gridRows = GameConfig.logoGridRows; //网格行数
     private int[][] grid = new int[gridRows][gridCols]; //渐隐阈值矩阵
     //密码相关
     private boolean passwordMode = false;
@@ -66,7 +66,7 @@ final public class MenuCanvas {
     private int menuScroll = 0; // 滚动偏移（像素）
     private int scrollSpeed = 8; // 每帧滚动速度
 
-    private int menuCenterY = GameConfig.fieldHeight; // 菜单项垂直居中位置
+    private int menuCenterY = GameConfig.menuCenterY; // 菜单项垂直居中位置
     private int menuItemHeight; // 菜单项高度
     private int menuItemWidth;
     // 关卡选择相关
@@ -810,7 +810,7 @@ final public class MenuCanvas {
                 } else if (tick == tickLimit / 2+5 ) {
                     if (nextState == 0 || nextState == 1) {
                         if (firstLoad) {
-                            GameConfig.sprites = new MusicPlayer("/wallScrubGraffiti.mid");
+                            GameConfig.music = new MusicPlayer("/wallScrubGraffiti.mid");
                             back1Image = GameUtil.loadImage("/back1.png");
                             softImage = GameUtil.loadImage("/soft.png");
                             menuStrImage = GameUtil.loadImage("/menustr.png");
@@ -857,23 +857,23 @@ final public class MenuCanvas {
                 }else if (tick >= tickLimit / 2&&tick <= tickLimit / 2+3 ) {
                     if (nextState == 0 || nextState == 1) {
                         if (firstLoad){
-                            GameScreen.audioPlayer = new RecordManager("jp_besttime");//初始化,加载记录数据
+                            GameScreen.bestTimeStore = new RecordManager("jp_besttime");//初始化,加载记录数据
                             if (game.game.tick==game.game.tickLimit/2+1) {
-                                if (GameScreen.audioPlayer.hasRecords()) { //最高成绩
+                                if (GameScreen.bestTimeStore.hasRecords()) { //最高成绩
                                     for (int i = 0; i < 9; i++) {
-                                        bestTimes[i] = GameScreen.audioPlayer.readRecord(i+1);
+                                        bestTimes[i] = GameScreen.bestTimeStore.readRecord(i+1);
                                         if (bestTimes[i] > 0) {
                                             levelUnlocked[i] = true; //解锁关卡
                                         }
                                     }
                                 } else {
                                     for (int i = 0; i < 9; i++) {
-                                        GameScreen.audioPlayer.addRecord(bestTimes[i]); //初始化记录数据
+                                        GameScreen.bestTimeStore.addRecord(bestTimes[i]); //初始化记录数据
                                     }
                                 }
 
                             }
-                            GameScreen.audioPlayer.closeStore();  //关闭记录
+                            GameScreen.bestTimeStore.closeStore();  //关闭记录
                         }
                     }                    
                 }else if (tick ==3) {
@@ -904,7 +904,7 @@ final public class MenuCanvas {
                         // 游戏初始化 - 根据当前选中的关卡
                         game.level = new GameBoard(); // 为关卡创建新游戏
                         game.level.level = currentLevel; // 设置当前关卡
-                        GameConfig.sprites.setVolume(100 * selectedLevel / levelCount);
+                        GameConfig.music.setVolume(100 * selectedLevel / levelCount);
                         game.level.reset();
                         game.level.state = 3;
                         game.previousState = 11; // 进入游戏状态

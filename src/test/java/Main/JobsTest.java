@@ -205,7 +205,7 @@ public class JobsTest extends Gamer {
     @Test
     public void theMusicPlaysInALoopFromTheStart() throws Exception {
         menu();
-        Player music = GameConfig.sprites.player;
+        Player music = GameConfig.music.player;
         long last = music.getMediaTime();
         int ahead = 0, back = 0;
         for (int i = 0; i < 45; i++) { // 4.5 s: past the end of the tune
