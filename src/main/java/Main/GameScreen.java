@@ -13,7 +13,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
     int state;
     private int selectedIndex = 0;
-    MenuCanvas game = new MenuCanvas(this);
+    MenuCanvas menu = new MenuCanvas(this);
     private long elapsedTime = -1;
     private long stateStartTime = -1;
     int previousState = 0;
@@ -42,7 +42,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     protected final void keyPressed(final int n) {
         switch (this.state) {
             case 0: {
-                this.game.handleKey(n);
+                this.menu.handleKey(n);
                 break;
             }
             case 1: {
@@ -85,15 +85,15 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         }
                         if (this.selectedIndex == 2) {
                             MenuCanvas.state = 4;
-                            this.game.lines = GameUtil.wrapText(Messages.instructionsText, MenuCanvas.font, this.game.wrapWidth, " ");
-                            this.game.scrollOffset = 0;
+                            this.menu.lines = GameUtil.wrapText(Messages.instructionsText, MenuCanvas.font, this.menu.wrapWidth, " ");
+                            this.menu.scrollOffset = 0;
                             this.state = 14;
                             return;
                         }
                         if (this.selectedIndex == 0) {
                             this.level.reset();
                             this.level.state = 3;
-                            GameConfig.music.setVolume(100 * this.game.selectedLevel / this.game.levelCount);
+                            GameConfig.music.setVolume(100 * this.menu.volume / this.menu.maxVolume);
                             break;
                         }
                         return;
@@ -133,14 +133,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     break;
                 }
                 if (n == -4) {
-                    if (this.game.selectedLevel < 6) {
-                        ++this.game.selectedLevel;
+                    if (this.menu.volume < this.menu.maxVolume) {
+                        ++this.menu.volume;
                         break;
                     }
                     break;
                 }
-                else if (n == -3 && this.game.selectedLevel > 0) {
-                    --this.game.selectedLevel;
+                else if (n == -3 && this.menu.volume > 0) {
+                    --this.menu.volume;
                     break;
                 }
                 break;
@@ -158,7 +158,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     private void returnToMenu() {
         GameConfig.music.setVolume(0);
         MenuCanvas.state = 20;
-        this.game.nextState = 1;
+        this.menu.nextState = 1;
         this.state = 0;
     }
 
@@ -168,7 +168,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         if (this.state == 11) {
             this.level.startTime += this.elapsedTime;
         }
-        GameConfig.music.setVolume(100 * this.game.selectedLevel / this.game.levelCount);
+        GameConfig.music.setVolume(100 * this.menu.volume / this.menu.maxVolume);
     }
 
     public final void run() {
@@ -230,24 +230,24 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 }
             }
             else if (this.state == 0) {
-                this.game.update(keyStates);
+                this.menu.update(keyStates);
             }
             else if (this.state == 14) {
-                this.game.update(keyStates);
+                this.menu.update(keyStates);
             }
             graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
             graphics.setColor(255, 255, 255);
             graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
             if (this.state == 0 || this.state == 13 || this.state == 14) {
-                this.game.renderScreen(graphics);
-                this.game.paintState(graphics);
-                this.game.paintScrollArrows(graphics);
+                this.menu.renderScreen(graphics);
+                this.menu.paintState(graphics);
+                this.menu.paintScrollArrows(graphics);
             }
             else {
                 try {
                     graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
                     if (this.state != 11 || this.level.state != 3) {
-                        graphics.drawImage(this.game.backImage, 0, 0, 0);
+                        graphics.drawImage(this.menu.backImage, 0, 0, 0);
                     }
                     switch (this.state) {
                         case 1: {
@@ -262,17 +262,17 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
                             final int n7 = n5 + this.selectedIndex * n6;
 
-                            final int n8 = n7 + (n6 - this.game.arrowImage.getHeight()) / 2;
-                            final int n9 = this.game.arrowImage.getWidth() / 2;
-                            final int height2 = this.game.arrowImage.getHeight();
+                            final int n8 = n7 + (n6 - this.menu.arrowImage.getHeight()) / 2;
+                            final int n9 = this.menu.arrowImage.getWidth() / 2;
+                            final int height2 = this.menu.arrowImage.getHeight();
                             final int n10 = n4 - n9 * 3 / 2;
 
                             graphics.setClip(n10 + this.itemOffsets[this.selectedIndex], n8, n9, height2);
-                            graphics.drawImage(this.game.arrowImage, n10 + this.itemOffsets[this.selectedIndex], n8, 0);
+                            graphics.drawImage(this.menu.arrowImage, n10 + this.itemOffsets[this.selectedIndex], n8, 0);
 
                             final int n11 = n10 + (this.menuImage.getWidth() + (n9 << 1));
                             graphics.setClip(n11 - this.itemOffsets[this.selectedIndex], n8, n9, height2);
-                            graphics.drawImage(this.game.arrowImage, n11 - this.itemOffsets[this.selectedIndex] - n9, n8, 0);
+                            graphics.drawImage(this.menu.arrowImage, n11 - this.itemOffsets[this.selectedIndex] - n9, n8, 0);
                             break;
                         }
                         case 11: {
@@ -280,19 +280,19 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             break;
                         }
                     }
-                    final int width2 = this.game.softImage.getWidth();
-                    final int n12 = this.game.softImage.getHeight() / 3;
+                    final int width2 = this.menu.softImage.getWidth();
+                    final int n12 = this.menu.softImage.getHeight() / 3;
                     final int n13 = this.screenHeight - n12;
                     graphics.setClip(0, n13, width2, n12);
                     switch (this.state) {
                         case 1:
                         case 13: {
-                            graphics.drawImage(this.game.softImage, 0, n13 - n12, 0);
+                            graphics.drawImage(this.menu.softImage, 0, n13 - n12, 0);
                             break;
                         }
                         case 11: {
                             if (this.level != null && this.level.state == 3 && !this.level.levelClear) {
-                                graphics.drawImage(this.game.softImage, 0, n13, 0);
+                                graphics.drawImage(this.menu.softImage, 0, n13, 0);
                                 break;
                             }
                             break;
@@ -303,12 +303,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     switch (this.state) {
                         case 1:
                         case 14: {
-                            graphics.drawImage(this.game.softImage, n14, n13 - (n12 << 1), 0);
+                            graphics.drawImage(this.menu.softImage, n14, n13 - (n12 << 1), 0);
                             break;
                         }
                         case 11: {
                             if (this.level != null && this.level.state == 3 && this.level.levelClear) {
-                                graphics.drawImage(this.game.softImage, n14, n13 - n12, 0);
+                                graphics.drawImage(this.menu.softImage, n14, n13 - n12, 0);
                                 break;
                             }
                             break;
@@ -381,13 +381,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 }
             }
             else if (this.state == 13) {
-                final int volumeImageLeft = this.game.volumeImage.getWidth();
-                final int n3 = this.game.volumeImage.getHeight() / 2;
+                final int volumeImageLeft = this.menu.volumeImage.getWidth();
+                final int n3 = this.menu.volumeImage.getHeight() / 2;
                 final int n4 = (this.screenWidth - volumeImageLeft * 6) / 2;
 
                 final int n5 = (this.screenHeight - n3) / 2;
                 if (n > n4 && n < n4 + volumeImageLeft * 6 && n2 > n5 && n2 < n5 + n3) {
-                    this.game.selectedLevel = (n - n4) / volumeImageLeft + 1;
+                    this.menu.volume = (n - n4) / volumeImageLeft + 1;
                 }
                 else if (n < n4 && n2 > n5 && n2 < n5 + n3) {
                     this.keyPressed(-3);
@@ -399,13 +399,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
         }
         else {
-            this.game.pointerPressed(n, n2);
+            this.menu.pointerPressed(n, n2);
         }
 
-        if (this.game.softImage != null) {
-            final int width2 = this.game.softImage.getWidth();
+        if (this.menu.softImage != null) {
+            final int width2 = this.menu.softImage.getWidth();
             final int state = this.state;
-            final int n7 = this.game.softImage.getHeight() / 2;
+            final int n7 = this.menu.softImage.getHeight() / 2;
             final int n8 = this.screenHeight - n7;
             final int n9 = 0;
             if (n > n9 && n < n9 + width2 && n2 > n8 && n2 < n8 + n7) {
@@ -446,7 +446,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             return;
         }
         else {
-            this.game.pointerReleased(n, n2);
+            this.menu.pointerReleased(n, n2);
         }
     }
 
@@ -476,7 +476,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             return;
         }
         else {
-            this.game.pointerDragged(n2);
+            this.menu.pointerDragged(n2);
         }
     }
 
@@ -506,7 +506,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         if (this.resumeNeeded) {
             this.keyPressed(-7);
             this.resumeNeeded = false;
-            GameConfig.music.setVolume(100 * this.game.selectedLevel / this.game.levelCount);
+            GameConfig.music.setVolume(100 * this.menu.volume / this.menu.maxVolume);
         }
     }
 }

@@ -69,9 +69,9 @@ final public class MenuCanvas {
     private int menuCenterY = GameConfig.menuCenterY; // 菜单项垂直居中位置
     private int menuItemHeight; // 菜单项高度
     private int menuItemWidth;
-    // 关卡选择相关
-    int selectedLevel = 3;
-    int levelCount = 6;
+    // 音量（0~maxVolume）与关卡选择相关
+    int volume = 3;
+    int maxVolume = 6;
     private int currentLevel = 0; // 当前选中关卡（0-8）
     private int levelScroll = 0; // 关卡列表滚动偏移量
     // 关卡系统管理
@@ -440,14 +440,14 @@ final public class MenuCanvas {
                     int volumeX = arrowX3 - (arrowW2 + volumeW*6);
                     int volumeY = arrowY3+(arrowH2 - volumeH)/2;
                     // 绘制选中的音量格
-                    for (int i = 0; i < selectedLevel; i++) {
+                    for (int i = 0; i < volume; i++) {
                         g.setClip(volumeX, volumeY, volumeW, volumeH);
                         g.drawImage(volumeImage, volumeX, volumeY - volumeH, 0);
                         g.drawImage(volumeImage, volumeX, volumeY, 0);
                         volumeX+= volumeW;
                     }
                     // 绘制未选中的音量格
-                    for (int i = selectedLevel; i < levelCount; i++) {
+                    for (int i = volume; i < maxVolume; i++) {
                         g.setClip(volumeX, volumeY, volumeW, volumeH);
                         g.drawImage(volumeImage, volumeX, volumeY - volumeH, 0);
                         volumeX+= volumeW;
@@ -682,14 +682,14 @@ final public class MenuCanvas {
                 switch (pressedKey) {
                     case -3:
                     case '4':// 左箭头
-                        selectedLevel--;
-                        if (selectedLevel<0) selectedLevel=0;
+                        volume--;
+                        if (volume<0) volume=0;
                         break;
                     case -4:
                     case '6':// 右箭头
-                        selectedLevel++;
-                        if (selectedLevel > levelCount) {
-                            selectedLevel = levelCount;
+                        volume++;
+                        if (volume > maxVolume) {
+                            volume = maxVolume;
                         }
                         break;
 
@@ -858,7 +858,7 @@ final public class MenuCanvas {
                     if (nextState == 0 || nextState == 1) {
                         if (firstLoad){
                             GameScreen.bestTimeStore = new RecordManager("jp_besttime");//初始化,加载记录数据
-                            if (game.game.tick==game.game.tickLimit/2+1) {
+                            if (game.menu.tick==game.menu.tickLimit/2+1) {
                                 if (GameScreen.bestTimeStore.hasRecords()) { //最高成绩
                                     for (int i = 0; i < 9; i++) {
                                         bestTimes[i] = GameScreen.bestTimeStore.readRecord(i+1);
@@ -904,7 +904,7 @@ final public class MenuCanvas {
                         // 游戏初始化 - 根据当前选中的关卡
                         game.level = new GameBoard(); // 为关卡创建新游戏
                         game.level.level = currentLevel; // 设置当前关卡
-                        GameConfig.music.setVolume(100 * selectedLevel / levelCount);
+                        GameConfig.music.setVolume(100 * volume / maxVolume);
                         game.level.reset();
                         game.level.state = 3;
                         game.previousState = 11; // 进入游戏状态
@@ -962,7 +962,7 @@ final public class MenuCanvas {
            int arrowX3 = (screenWidth - widthI*6) / 2;
            int arrowY3 = (screenHeight - heightI) / 2;
            if (x>arrowX3&&x<arrowX3+widthI*6&&y>arrowY3&&y<arrowY3+heightI) {
-        	   selectedLevel = (x-arrowX3)/widthI+1;
+        	   volume = (x-arrowX3)/widthI+1;
            }else if (x<arrowX3&&y>arrowY3&&y<arrowY3+heightI) {
                    handleKey(-3);
            }else if (x>arrowX3+widthI*6&&y>arrowY3&&y<arrowY3+heightI) {

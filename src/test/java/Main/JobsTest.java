@@ -41,11 +41,11 @@ public class JobsTest extends Gamer {
         key(-5);
         assertEquals(1, MenuCanvas.state);
         drag(120, 250, 150);
-        assertEquals(new Integer(2), get(screen.game, "currentLevel"));
+        assertEquals(new Integer(2), get(screen.menu, "currentLevel"));
         key('4', -3, '6');
-        await(screen.game, "levelScroll", new Integer(0));
+        await(screen.menu, "levelScroll", new Integer(0));
         tap(60, 160);
-        assertEquals(new Integer(0), get(screen.game, "currentLevel"));
+        assertEquals(new Integer(0), get(screen.menu, "currentLevel"));
         assertEquals(1, MenuCanvas.state);
         tap(60, 160);
         await(screen, "state", new Integer(11));
@@ -56,14 +56,14 @@ public class JobsTest extends Gamer {
     public void aLockedLevelAsksForTheCodeOfTheLevelBeforeIt() throws Exception {
         menu();
         key(-5, '6', -5);
-        assertEquals(Boolean.TRUE, get(screen.game, "passwordMode"));
+        assertEquals(Boolean.TRUE, get(screen.menu, "passwordMode"));
         key('1', '2', '3', '4', -6);
-        assertEquals(new Integer(2), get(screen.game, "passwordStage"));
-        assertEquals("", get(screen.game, "enteredDigits"));
+        assertEquals(new Integer(2), get(screen.menu, "passwordStage"));
+        assertEquals("", get(screen.menu, "enteredDigits"));
         key('5', '6', '8', '9', -7, '4');
-        assertEquals("5684", get(screen.game, "enteredDigits"));
+        assertEquals("5684", get(screen.menu, "enteredDigits"));
         Thread.sleep(200); // the buttons are drawn
-        tap(((Integer) get(screen.game, "passwordButtonX")).intValue() + 5, ((Integer) get(screen.game, "passwordButtonY")).intValue() + 5);
+        tap(((Integer) get(screen.menu, "passwordButtonX")).intValue() + 5, ((Integer) get(screen.menu, "passwordButtonY")).intValue() + 5);
         await(screen, "state", new Integer(11));
         assertEquals(1, screen.level.level);
     }
@@ -74,12 +74,12 @@ public class JobsTest extends Gamer {
         key(-4, -5);
         assertEquals(2, MenuCanvas.state);
         key(-4);
-        assertEquals(4, screen.game.selectedLevel);
+        assertEquals(4, screen.menu.volume);
         tap(165, 155); // the sixth step
         key('6');
-        assertEquals(6, screen.game.selectedLevel);
+        assertEquals(6, screen.menu.volume);
         for (int i = 0; i < 7; i++) key(-3);
-        assertEquals(0, screen.game.selectedLevel);
+        assertEquals(0, screen.menu.volume);
         key(-6);
         assertEquals(0, MenuCanvas.state);
     }
@@ -89,16 +89,16 @@ public class JobsTest extends Gamer {
         menu();
         key(-4, -4, -5);
         assertEquals(3, MenuCanvas.state);
-        assertEquals("Jewel Picker v1.0.0", screen.game.lines.elementAt(0));
+        assertEquals("Jewel Picker v1.0.0", screen.menu.lines.elementAt(0));
         key(-7, -4, -5);
         assertEquals(4, MenuCanvas.state);
-        assertEquals(GameUtil.wrapText(Messages.instructionsText, MenuCanvas.font, GameConfig.panelWidth, " "), screen.game.lines);
+        assertEquals(GameUtil.wrapText(Messages.instructionsText, MenuCanvas.font, GameConfig.panelWidth, " "), screen.menu.lines);
         drag(120, 250, 150);
-        assertEquals(100, screen.game.scrollOffset);
+        assertEquals(100, screen.menu.scrollOffset);
         hold(-2, 300);
-        assertTrue(screen.game.scrollOffset > 100);
+        assertTrue(screen.menu.scrollOffset > 100);
         hold(-1, 1500);
-        assertEquals(0, screen.game.scrollOffset);
+        assertEquals(0, screen.menu.scrollOffset);
         key(-7);
         assertEquals(0, MenuCanvas.state);
     }

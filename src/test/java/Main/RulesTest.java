@@ -48,11 +48,11 @@ public class RulesTest extends Gamer {
     public void anEmptyCodeIsWrongAndTheRightSoftKeyLeavesAnEmptyCode() throws Exception {
         menu();
         key(-5, '6', -5, -5);
-        assertEquals(new Integer(2), get(screen.game, "passwordStage"));
+        assertEquals(new Integer(2), get(screen.menu, "passwordStage"));
         key('7', -7);
-        assertEquals(Boolean.TRUE, get(screen.game, "passwordMode"));
+        assertEquals(Boolean.TRUE, get(screen.menu, "passwordMode"));
         key(-7);
-        assertEquals(Boolean.FALSE, get(screen.game, "passwordMode"));
+        assertEquals(Boolean.FALSE, get(screen.menu, "passwordMode"));
         assertEquals(1, MenuCanvas.state);
     }
 
@@ -116,7 +116,7 @@ public class RulesTest extends Gamer {
         tap(120, 145); // opens it
         assertEquals(13, screen.state);
         key(-4);
-        assertEquals(4, screen.game.selectedLevel);
+        assertEquals(4, screen.menu.volume);
         key(-6, '8', -5);
         assertEquals(14, screen.state);
         assertEquals(4, MenuCanvas.state);
