@@ -52,7 +52,7 @@ public final class GameBoard
    long launchDelayUntil;
    private boolean blinkFlag;
 
-   int freezeTime;
+   int flyingCount;
    private int animPhase;
 
    private Vector flyingBubbles;
@@ -79,7 +79,7 @@ public final class GameBoard
       velY = 0;
       aimAngle = 90;
 
-      freezeTime = 0;
+      flyingCount = 0;
       flyingBubbles = new Vector();
 
       ballSpeed = (18 * ScreenSize.width) / 240;
@@ -136,25 +136,25 @@ public final class GameBoard
              if(flyingBubble.active)
              {
                  flyingBubble.frame ++ ;
-                 int rww = flyingBubble.board.targetY - flyingBubble.y;
-                 rww /= 1000 ;
-                 int rw = flyingBubble.board.targetX - flyingBubble.x;
-                 rw /= 1000 ;
+                 int dy = flyingBubble.board.targetY - flyingBubble.y;
+                 dy /= 1000 ;
+                 int dx = flyingBubble.board.targetX - flyingBubble.x;
+                 dx /= 1000 ;
 
 
-                 int l = (int)(Math.sqrt(rww * rww + rw * rw) * 1000);
+                 int distance = (int)(Math.sqrt(dy * dy + dx * dx) * 1000);
 
-                 if(l == 0)
+                 if(distance == 0)
                  {
                      flyingBubble.release();
                  }
                  else
                  {
-                    flyingBubble.colour = 5000 * (flyingBubble.board.targetX - flyingBubble.x) / l;
-                    flyingBubble.width = 5000 * (flyingBubble.board.targetY - flyingBubble.y) / l;
+                    flyingBubble.velX = 5000 * (flyingBubble.board.targetX - flyingBubble.x) / distance;
+                    flyingBubble.velY = 5000 * (flyingBubble.board.targetY - flyingBubble.y) / distance;
 
-                    flyingBubble.x += flyingBubble.colour;
-                    flyingBubble.y += flyingBubble.width;
+                    flyingBubble.x += flyingBubble.velX;
+                    flyingBubble.y += flyingBubble.velY;
 
                     if(flyingBubble.y >= flyingBubble.board.targetY)
                        flyingBubble.release();
@@ -162,7 +162,7 @@ public final class GameBoard
              }
           }
 
-       if (freezeTime > 0)
+       if (flyingCount > 0)
        {
           animPhase = 2;
        }
@@ -918,7 +918,7 @@ public final class GameBoard
                         int rh = py - h / 2;
 
                         g.setClip(rw , rh , w , h);
-                        g.drawImage(slot.board.effectImage , rw - w * ((slot.frame / 2) % 2) , rh - h * slot.speed , 0);
+                        g.drawImage(slot.board.effectImage , rw - w * ((slot.frame / 2) % 2) , rh - h * slot.colour , 0);
 
                      }
                  }

@@ -2,34 +2,34 @@ package Main;
 
 final class Slot {
 
-    public Slot(GameBoard gameBoard, int i, int j, int k, int w, int s){
+    public Slot(GameBoard gameBoard, int x, int y, int velX, int velY, int colour){
         board=gameBoard;
         active=false;
         frame=0;
-        speed=0;
-        place(i, j, k, w, s);
+        this.colour=0;
+        place(x, y, velX, velY, colour);
     }
 
-    public final void place(int i, int j, int k, int w, int s){
-        x=i;
-        y=j;
-        colour=k;
-        width=w;
-        active=true; board.freezeTime++;
-        speed=s;
+    public final void place(int x, int y, int velX, int velY, int colour){
+        this.x=x;
+        this.y=y;
+        this.velX=velX;
+        this.velY=velY;
+        active=true; board.flyingCount++;
+        this.colour=colour;
     }
 
     final void release(){
         active=false;
-        board.freezeTime--;
+        board.flyingCount--;
     }
 
     int x;
     int y;
-    int colour;
-    int width;
+    int velX;
+    int velY;
     boolean active;
     int frame;
-    int speed;
+    int colour;
     final GameBoard board;
 }

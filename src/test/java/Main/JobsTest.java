@@ -129,12 +129,12 @@ public class JobsTest extends Gamer {
         int jewels = jewels(level);
         for (long end = System.currentTimeMillis() + 10000; jewels(level) <= jewels; Thread.sleep(50))
             assertTrue("no jewel was pushed in", System.currentTimeMillis() < end);
-        for (int shot = 0; shot < 5 && level.freezeTime == 0; shot++) {
+        for (int shot = 0; shot < 5 && level.flyingCount == 0; shot++) {
             key(-5);
             assertTrue(((Integer) get(level, "velY")).intValue() != 0);
-            while (level.freezeTime == 0 && ((Integer) get(level, "velY")).intValue() != 0) Thread.sleep(5);
+            while (level.flyingCount == 0 && ((Integer) get(level, "velY")).intValue() != 0) Thread.sleep(5);
         }
-        assertTrue("no jewel was picked", level.freezeTime > 0);
+        assertTrue("no jewel was picked", level.flyingCount > 0);
         int[][] cells = (int[][]) get(level, "cells");
         for (int r = 0; r < cells.length; r++) for (int c = 0; c < cells[r].length; c++) // a burst shows the colour picked
             if (cells[r][c] >= 11) assertEquals(((Integer) get(level, "currentColor")).intValue() - 1, (cells[r][c] - 11) / 5);
