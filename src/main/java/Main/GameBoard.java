@@ -8,7 +8,7 @@ import javax.microedition.lcdui.game.Sprite;
 
 public final class GameBoard
 {
-   private Image elementImage, wordImage, moveImage, selectImage, selectBigImage, arrowImage, arrowFlipImage;
+   private Image elementImage, wordImage, satinImage, selectImage, selectBigImage, arrowImage, arrowFlipImage;
    private Image burstImage, foamImage, backgroundImage, digitImage, bagImage, effectImage, numberImage, timeBarImage;
 
    int boardX, boardY, boardWidth, boardBottom;
@@ -100,8 +100,8 @@ public final class GameBoard
       cellWidth = elementImage.getWidth() / 6;
       cellHeight = elementImage.getHeight();
       rowHeight = (int)(cellHeight * Math.sqrt(3) / 2);
-      colCount = moveImage.getWidth() / cellHeight;
-      tileHeight = moveImage.getHeight();
+      colCount = satinImage.getWidth() / cellHeight;
+      tileHeight = satinImage.getHeight();
       halfColCount = (byte)(colCount << 1);
       visibleRows = (byte)(tileHeight / rowHeight);
       arrowWidth = arrowImage.getWidth();
@@ -622,7 +622,7 @@ public final class GameBoard
                         }
                 }
 
-               boolean added2F = false;
+               boolean reused = false;
                 k = boardX;
                 i = cellWidth;
                if(cells[r][0] < 0)
@@ -639,12 +639,12 @@ public final class GameBoard
                      Slot slot;
                      if((slot = (Slot)flyingBubbles.elementAt(i1)).active == false)
                      {
-                        added2F = true;
+                        reused = true;
                         slot.place(startX , startY , vx , vy ,  (currentColor - 1));
                         break;
                      }
                  }
-            if(!added2F)
+            if(!reused)
             {
                  flyingBubbles.addElement(new Slot(this , startX , startY , vx , vy ,  (currentColor - 1)));
             }
@@ -726,15 +726,14 @@ public final class GameBoard
         ballY = (int)((panelY - ((arrowHeight / 2)) * Math.sin(aimAngle * Math.PI / 180)) * 1000);
    }
 
-   final void paint(Graphics graphics)
+   final void paint(Graphics g)
    {
         if(state != 3)
             return;
 
-        graphics.setClip(0, 0, ScreenSize.width, ScreenSize.height);
-        graphics.drawImage(backgroundImage, 0, 0, 0);
+        g.setClip(0, 0, ScreenSize.width, ScreenSize.height);
+        g.drawImage(backgroundImage, 0, 0, 0);
 
-        Graphics g = graphics;
         {
             int px, py, j;
             int w1, h1, w2, h2;
@@ -751,7 +750,7 @@ public final class GameBoard
             w2 = digitImage.getWidth() / 10;
             h2 = digitImage.getHeight();
             px = (ScreenSize.width - (w2 * 3)) / 2;
-            py = i + (moveImage.getHeight() - h2) / 2;
+            py = i + (satinImage.getHeight() - h2) / 2;
 
             q1 = 1000;
             q2 = MenuCanvas.levelPasswords[level];
@@ -774,8 +773,8 @@ public final class GameBoard
                         visibleCounter ++ ;
                         j = 0;
                         g.setClip(m + (((j1 / 2) * cellWidth) + (j1 % 2) * w1), i + (i1 * h1), w1, h1);
-                        g.drawImage(moveImage, m, i - hitCounts[i1][j1] * tileHeight, 0);
-                        g.drawImage(moveImage, m, i - hitCounts[i1][j1] * tileHeight, 0);
+                        g.drawImage(satinImage, m, i - hitCounts[i1][j1] * tileHeight, 0);
+                        g.drawImage(satinImage, m, i - hitCounts[i1][j1] * tileHeight, 0);
                     }
             }
             if(j == 1)
@@ -939,9 +938,9 @@ public final class GameBoard
 
             //level值
             px += w;
-            w1 = numberImage.getWidth() / (9 + 1) ;
+            w1 = numberImage.getWidth() / 10;
             h1 = numberImage.getHeight();
-            px += w1 / (2 / 1);
+            px += w1 / 2;
             g.setClip(px, py, w1, h1);
             g.drawImage(numberImage, px - (level + 1) * w1, py, 0);
 
@@ -954,7 +953,7 @@ public final class GameBoard
             g.drawImage(wordImage, px, py - h, 0);
 
             px += w;
-            w1 = numberImage.getWidth() / (9 + 1);
+            w1 = numberImage.getWidth() / 10;
             h1 = numberImage.getHeight();
 
             px += w1;
@@ -995,8 +994,8 @@ public final class GameBoard
 
             g.drawImage(timeBarImage, px, py, 0);
 
-            graphics.setClip(0, 0, ScreenSize.width, ScreenSize.height);
-            graphics.drawImage(MenuCanvas.gameBlockImage, 0, ScreenSize.height - MenuCanvas.gameBlockImage.getHeight(), 0);
+            g.setClip(0, 0, ScreenSize.width, ScreenSize.height);
+            g.drawImage(MenuCanvas.gameBlockImage, 0, ScreenSize.height - MenuCanvas.gameBlockImage.getHeight(), 0);
         }
 
         {
@@ -1172,7 +1171,7 @@ public final class GameBoard
        timeBarImage = GameUtil.loadImage("/time_bar.png");
        arrowImage = GameUtil.loadImage("/arrowH.png");
        arrowFlipImage = Image.createImage(arrowImage, 0, 0, arrowImage.getWidth(), arrowImage.getHeight(), Sprite.TRANS_MIRROR);
-       moveImage = GameUtil.loadImage("/game_mo.png");
+       satinImage = GameUtil.loadImage("/game_mo.png");
        selectImage = GameUtil.loadImage("/select.png");
        selectBigImage = GameUtil.loadImage("/selectB.png");
        burstImage = GameUtil.loadImage("/elements_ef1.png");
@@ -1193,7 +1192,7 @@ public final class GameBoard
         timeBarImage = null;
         arrowImage = null;
         arrowFlipImage = null;
-        moveImage = null;
+        satinImage = null;
         burstImage = null;
         selectImage = null;
         selectBigImage = null;
