@@ -54,7 +54,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         break;
                     }
                     case -1:
-                    case 50: {
+                    case '2': {
                         if (this.selectedIndex > 0) {
                             --this.selectedIndex;
                             return;
@@ -63,7 +63,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         return;
                     }
                     case -2:
-                    case 56: {
+                    case '8': {
                         if (this.selectedIndex < 3) {
                             ++this.selectedIndex;
                             return;
@@ -71,7 +71,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         this.selectedIndex = 0;
                         return;
                     }
-                    case 53:
+                    case '5':
                     case -5:
                     case -6: {
                         if (this.selectedIndex == 3) {
@@ -120,7 +120,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         }
                         break;
                     }
-                    case 53:
+                    case '5':
                     case -5:
                         this.level.shoot();
                         break;
@@ -180,7 +180,6 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 this.lastTickTime = System.currentTimeMillis();
             }
             else {
-                final long currentTimeMillis = System.currentTimeMillis();
                 this.lastTickTime = System.currentTimeMillis();
             }
             graphics.setColor(0);
@@ -213,16 +212,16 @@ public final class GameScreen extends GameCanvas implements Runnable {
             if (this.state == 11) {
                 if (this.level.state == 3) {
                     if (!this.level.gameOver && this.level.launchDelayUntil < System.currentTimeMillis()) {
-                        if ((keyStates & 0x4) != 0x0) {
+                        if ((keyStates & LEFT_PRESSED) != 0) {
                             this.level.rotateAim(-2);
                         }
-                        if ((keyStates & 0x20) != 0x0) {
+                        if ((keyStates & RIGHT_PRESSED) != 0) {
                             this.level.rotateAim(2);
                         }
-                        if ((keyStates & 0x2) != 0x0) {
+                        if ((keyStates & UP_PRESSED) != 0) {
                             this.level.nudgeLeft();
                         }
-                        if ((keyStates & 0x40) != 0x0) {
+                        if ((keyStates & DOWN_PRESSED) != 0) {
                             this.level.nudgeRight();
                         }
                     }
@@ -373,11 +372,6 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 if (this.level.state == 3) {
                     this.pointerDownY = n2;
                     this.pointerDownX = n;
-                    int n5 = 0;
-                    if (!this.level.gameOver && !this.dragging && this.pointerDownY > this.level.boardY && n < this.level.boardX + this.level.boardWidth && n2 < this.level.boardY + this.level.boardBottom && Math.abs(n - this.pointerDownX) < 5 && (n >= this.level.panelX || n2 <= this.level.dangerY) && n > this.level.panelX + this.level.cellWidth && n2 > this.level.dangerY) {
-                        n5 = 1;
-                    }
-
                 }
             }
             else if (this.state == 13) {
@@ -404,11 +398,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
         if (this.menu.softImage != null) {
             final int width2 = this.menu.softImage.getWidth();
-            final int state = this.state;
             final int n7 = this.menu.softImage.getHeight() / 2;
             final int n8 = this.screenHeight - n7;
-            final int n9 = 0;
-            if (n > n9 && n < n9 + width2 && n2 > n8 && n2 < n8 + n7) {
+            if (n > 0 && n < width2 && n2 > n8 && n2 < n8 + n7) {
                 this.keyPressed(-6);
             }
 
@@ -428,11 +420,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
             if (this.state == 11) {
                 if (this.level.state == 3) {
-                    int n3 = 0;
                     if (!this.level.gameOver && !this.dragging && this.pointerDownY > this.level.boardY && n < this.level.boardX + this.level.boardWidth && Math.abs(n - this.pointerDownX) < 5 && (n >= this.level.panelX || n2 <= this.level.dangerY) && (n <= this.level.panelX + this.level.cellWidth || n2 <= this.level.dangerY)) {
-                        n3 = 1;
-                    }
-                    if (n3 != 0) {
                         this.keyPressed(-5);
                     }
                     this.dragging = false;

@@ -37,12 +37,9 @@ public final class GameUtil {
 
     // Loads an image whose resource bytes are stored in reverse order; the last 4 characters of the path are dropped
     public static Image loadImage(String path) {
-        Throwable tempObj;
         Image tempImg=null;
         byte[] bytes=null;
-        char[] arrayChar=new char[path.length()-4];
-        path.getChars(0, path.length()-4, arrayChar, 0);
-        path=new String(arrayChar);
+        path=path.substring(0, path.length()-4);
         try {
             DataInputStream dataStream=new DataInputStream(new Object().getClass().getResourceAsStream(path) );
             bytes=new byte[dataStream.available()];
@@ -54,7 +51,7 @@ public final class GameUtil {
             dataStream.close();
         } catch(IOException e) {
             bytes=null;
-            (tempObj=e).printStackTrace();
+            e.printStackTrace();
         }
         return tempImg;
     }
@@ -103,7 +100,7 @@ public final class GameUtil {
             }
         }
         catch (Exception e){
-            System.out.println(new StringBuffer().append("getSubsection:").append(e).toString());
+            System.out.println("wrapText:" + e);
         }
         return vec;
     }

@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
+import javax.microedition.lcdui.game.GameCanvas;
 
 final public class MenuCanvas {
     Image softImage;
@@ -570,7 +570,7 @@ final public class MenuCanvas {
                         break;
                     case -6: // 退出游戏
                         if (state == 5)//退出界面
-                            ((MIDlet) GameMID.instance).notifyDestroyed();
+                            GameMID.instance.notifyDestroyed();
                         break;
                 }
                 break;
@@ -578,20 +578,20 @@ final public class MenuCanvas {
                 if (passwordMode) {
                     // 密码输入处理
                     switch (pressedKey) {
-                        case 48:
-                        case 49:
-                        case 50:
-                        case 51:
-                        case 52:
-                        case 53:
-                        case 54:
-                        case 55:
-                        case 56:
-                        case 57:
+                        case '0':
+                        case '1':
+                        case '2':
+                        case '3':
+                        case '4':
+                        case '5':
+                        case '6':
+                        case '7':
+                        case '8':
+                        case '9':
                             // 限制只能输入数字
                             passwordStage=0;
                             if (enteredDigits.length() < 4) {
-                                int digit = pressedKey - 48;
+                                int digit = pressedKey - '0';
                                 enteredDigits += digit;
 
                                 if (enteredDigits.length() == 1) {
@@ -709,7 +709,7 @@ final public class MenuCanvas {
             case 5:
                 if (pressedKey == -6) {
                     //退出页面，点击左软键退出游戏
-                    ((MIDlet) GameMID.instance).notifyDestroyed();
+                    GameMID.instance.notifyDestroyed();
                 } else if (pressedKey == -7) {
                     state = 0;
                 }
@@ -732,7 +732,7 @@ final public class MenuCanvas {
         this.enteredDigits="";
         this.enteredValue=0;
     }
-    final void update(int pressedKey) {
+    final void update(int keyStates) {
         switch (state) {
             case 0:
                 // 移动菜单滚动
@@ -773,13 +773,13 @@ final public class MenuCanvas {
             case 3:
             case 4:
                 // 按键滚动文本
-                if ((pressedKey & 0x02) != 0) {  // 按上键
+                if ((keyStates & GameCanvas.UP_PRESSED) != 0) {  // 按上键
                     scrollOffset -= scrollStep;
                     if (scrollOffset < 0) {
                         scrollOffset = 0;
                     }
                 }
-                if ((pressedKey & 0x40) != 0) {  // 按下键
+                if ((keyStates & GameCanvas.DOWN_PRESSED) != 0) {  // 按下键
                     scrollOffset += scrollStep;
                     if (scrollOffset > lines.size() * font.getHeight() - viewHeight) {
                         if (lines.size() * font.getHeight() - viewHeight>0) {
@@ -932,7 +932,6 @@ final public class MenuCanvas {
                             logo1Image = null;
                             break;
                         case 22://开屏logo2结束
-                            System.currentTimeMillis();
                             state = 20;
                             nextState = 0;
                             logo2Image = null;
