@@ -39,14 +39,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }
 
     // -6 and -7 are the left and right soft keys, -5 is the select key
-    protected final void keyPressed(final int n) {
+    protected final void keyPressed(final int keyCode) {
         switch (this.state) {
             case 0: {
-                this.menu.handleKey(n);
+                this.menu.handleKey(keyCode);
                 break;
             }
             case 1: {
-                switch (n) {
+                switch (keyCode) {
                     default: {
                         return;
                     }
@@ -103,7 +103,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 break;
             }
             case 11: {
-                switch (n) {
+                switch (keyCode) {
                     case -7: {
                         if (this.level != null && this.level.state == 3 && !this.level.levelClear) {
                             break;
@@ -128,25 +128,25 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 break;
             }
             case 13: {
-                if (n == -6) {
+                if (keyCode == -6) {
                     this.state = 1;
                     break;
                 }
-                if (n == -4) {
+                if (keyCode == -4) {
                     if (this.menu.volume < this.menu.maxVolume) {
                         ++this.menu.volume;
                         break;
                     }
                     break;
                 }
-                else if (n == -3 && this.menu.volume > 0) {
+                else if (keyCode == -3 && this.menu.volume > 0) {
                     --this.menu.volume;
                     break;
                 }
                 break;
             }
             case 14: {
-                if (n == -7) {
+                if (keyCode == -7) {
                     this.state = 1;
                     break;
                 }
@@ -192,15 +192,15 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 }
                 graphics.setFont(GameConfig.font);
                 graphics.setColor(16777215);
-                final String string = "This game doesn\u2019t support horizontal";
-                final String s = "screen mode, please change to";
-                final String s2 = " vertical screen mode.";
-                final int n = (this.screenHeight - GameConfig.font.stringWidth(string)) / 2;
-                final int n2 = (this.screenWidth - GameConfig.font.getHeight() * 3) / 2;
-                graphics.drawString(string, n, n2, 0);
-                final int n3 = n2 + GameConfig.font.getHeight();
-                graphics.drawString(s, n, n3, 0);
-                graphics.drawString(s2, n, n3 + GameConfig.font.getHeight(), 0);
+                final String line1 = "This game doesn\u2019t support horizontal";
+                final String line2 = "screen mode, please change to";
+                final String line3 = " vertical screen mode.";
+                final int textX = (this.screenHeight - GameConfig.font.stringWidth(line1)) / 2;
+                final int textY = (this.screenWidth - GameConfig.font.getHeight() * 3) / 2;
+                graphics.drawString(line1, textX, textY, 0);
+                final int lineY = textY + GameConfig.font.getHeight();
+                graphics.drawString(line2, textX, lineY, 0);
+                graphics.drawString(line3, textX, lineY + GameConfig.font.getHeight(), 0);
                 this.flushGraphics();
                 GameUtil.sleep(100L);
                 continue;
@@ -252,26 +252,26 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         case 1: {
                             final int width = this.menuImage.getWidth();
                             final int height = this.menuImage.getHeight();
-                            final int n4 = (this.screenWidth - width) / 2;
-                            final int n5 = (this.screenHeight - height) / 2;
-                            graphics.setClip(n4, n5, width, height);
-                            graphics.drawImage(this.menuImage, n4, n5, 0);
+                            final int menuX = (this.screenWidth - width) / 2;
+                            final int menuY = (this.screenHeight - height) / 2;
+                            graphics.setClip(menuX, menuY, width, height);
+                            graphics.drawImage(this.menuImage, menuX, menuY, 0);
 
-                            final int n6 = height / 4;
+                            final int itemHeight = height / 4;
 
-                            final int n7 = n5 + this.selectedIndex * n6;
+                            final int itemY = menuY + this.selectedIndex * itemHeight;
 
-                            final int n8 = n7 + (n6 - this.menu.arrowImage.getHeight()) / 2;
-                            final int n9 = this.menu.arrowImage.getWidth() / 2;
-                            final int height2 = this.menu.arrowImage.getHeight();
-                            final int n10 = n4 - n9 * 3 / 2;
+                            final int arrowY = itemY + (itemHeight - this.menu.arrowImage.getHeight()) / 2;
+                            final int arrowWidth = this.menu.arrowImage.getWidth() / 2;
+                            final int arrowHeight = this.menu.arrowImage.getHeight();
+                            final int leftArrowX = menuX - arrowWidth * 3 / 2;
 
-                            graphics.setClip(n10 + this.itemOffsets[this.selectedIndex], n8, n9, height2);
-                            graphics.drawImage(this.menu.arrowImage, n10 + this.itemOffsets[this.selectedIndex], n8, 0);
+                            graphics.setClip(leftArrowX + this.itemOffsets[this.selectedIndex], arrowY, arrowWidth, arrowHeight);
+                            graphics.drawImage(this.menu.arrowImage, leftArrowX + this.itemOffsets[this.selectedIndex], arrowY, 0);
 
-                            final int n11 = n10 + (this.menuImage.getWidth() + (n9 << 1));
-                            graphics.setClip(n11 - this.itemOffsets[this.selectedIndex], n8, n9, height2);
-                            graphics.drawImage(this.menu.arrowImage, n11 - this.itemOffsets[this.selectedIndex] - n9, n8, 0);
+                            final int rightArrowX = leftArrowX + (this.menuImage.getWidth() + (arrowWidth << 1));
+                            graphics.setClip(rightArrowX - this.itemOffsets[this.selectedIndex], arrowY, arrowWidth, arrowHeight);
+                            graphics.drawImage(this.menu.arrowImage, rightArrowX - this.itemOffsets[this.selectedIndex] - arrowWidth, arrowY, 0);
                             break;
                         }
                         case 11: {
@@ -279,35 +279,35 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             break;
                         }
                     }
-                    final int width2 = this.menu.softImage.getWidth();
-                    final int n12 = this.menu.softImage.getHeight() / 3;
-                    final int n13 = this.screenHeight - n12;
-                    graphics.setClip(0, n13, width2, n12);
+                    final int softWidth = this.menu.softImage.getWidth();
+                    final int softHeight = this.menu.softImage.getHeight() / 3;
+                    final int softY = this.screenHeight - softHeight;
+                    graphics.setClip(0, softY, softWidth, softHeight);
                     switch (this.state) {
                         case 1:
                         case 13: {
-                            graphics.drawImage(this.menu.softImage, 0, n13 - n12, 0);
+                            graphics.drawImage(this.menu.softImage, 0, softY - softHeight, 0);
                             break;
                         }
                         case 11: {
                             if (this.level != null && this.level.state == 3 && !this.level.levelClear) {
-                                graphics.drawImage(this.menu.softImage, 0, n13, 0);
+                                graphics.drawImage(this.menu.softImage, 0, softY, 0);
                                 break;
                             }
                             break;
                         }
                     }
-                    final int n14 = this.screenWidth - width2;
-                    graphics.setClip(n14, n13, width2, n12);
+                    final int rightSoftX = this.screenWidth - softWidth;
+                    graphics.setClip(rightSoftX, softY, softWidth, softHeight);
                     switch (this.state) {
                         case 1:
                         case 14: {
-                            graphics.drawImage(this.menu.softImage, n14, n13 - (n12 << 1), 0);
+                            graphics.drawImage(this.menu.softImage, rightSoftX, softY - (softHeight << 1), 0);
                             break;
                         }
                         case 11: {
                             if (this.level != null && this.level.state == 3 && this.level.levelClear) {
-                                graphics.drawImage(this.menu.softImage, n14, n13 - n12, 0);
+                                graphics.drawImage(this.menu.softImage, rightSoftX, softY - softHeight, 0);
                                 break;
                             }
                             break;
@@ -338,10 +338,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
             this.menuImage.getRGB(array, 0, width, 0, 0, width, height);
             // for each of the four menu rows, find the first column whose color differs from the left edge
             for (int i = 0; i < 4; ++i) {
-                final int n = height * ((i << 1) + 1) / 8;
-                final int n2 = array[n * width];
+                final int rowY = height * ((i << 1) + 1) / 8;
+                final int edgeColor = array[rowY * width];
                 for (int j = 0; j < width; ++j) {
-                    if (array[n * width + j] != n2) {
+                    if (array[rowY * width + j] != edgeColor) {
                         this.itemOffsets[i] = j;
                         break;
                     }
@@ -351,68 +351,68 @@ public final class GameScreen extends GameCanvas implements Runnable {
         GameScreen.numberImage = GameUtil.loadImage("/numB2.png");
     }
 
-    protected final void pointerPressed(final int n, final int n2) {
+    protected final void pointerPressed(final int x, final int y) {
         if (this.state != 0 && this.state != 14) {
             if (this.state == 1) {
                 final int width = this.menuImage.getWidth();
-                final int n3 = this.menuImage.getHeight() / 4;
-                final int n4 = (this.screenWidth - width) / 2;
-                final int n5 = (this.screenHeight - (n3 << 2)) / 2;
-                if (n > n4 && n < n4 + width && n2 > n5 && n2 < n5 + (n3 << 2)) {
-                    final int n6;
-                    if ((n6 = (n2 - n5) / n3) == this.selectedIndex) {
+                final int itemHeight = this.menuImage.getHeight() / 4;
+                final int menuX = (this.screenWidth - width) / 2;
+                final int menuY = (this.screenHeight - (itemHeight << 2)) / 2;
+                if (x > menuX && x < menuX + width && y > menuY && y < menuY + (itemHeight << 2)) {
+                    final int item;
+                    if ((item = (y - menuY) / itemHeight) == this.selectedIndex) {
                         this.keyPressed(-5);
                     }
-                    else if (n6 >= 0 && n6 <= 3) {
-                        this.selectedIndex = n6;
+                    else if (item >= 0 && item <= 3) {
+                        this.selectedIndex = item;
                     }
                 }
             }
             else if (this.state == 11) {
                 if (this.level.state == 3) {
-                    this.pointerDownY = n2;
-                    this.pointerDownX = n;
+                    this.pointerDownY = y;
+                    this.pointerDownX = x;
                 }
             }
             else if (this.state == 13) {
-                final int volumeImageLeft = this.menu.volumeImage.getWidth();
-                final int n3 = this.menu.volumeImage.getHeight() / 2;
-                final int n4 = (this.screenWidth - volumeImageLeft * 6) / 2;
+                final int volumeWidth = this.menu.volumeImage.getWidth();
+                final int volumeHeight = this.menu.volumeImage.getHeight() / 2;
+                final int volumeX = (this.screenWidth - volumeWidth * 6) / 2;
 
-                final int n5 = (this.screenHeight - n3) / 2;
-                if (n > n4 && n < n4 + volumeImageLeft * 6 && n2 > n5 && n2 < n5 + n3) {
-                    this.menu.volume = (n - n4) / volumeImageLeft + 1;
+                final int volumeY = (this.screenHeight - volumeHeight) / 2;
+                if (x > volumeX && x < volumeX + volumeWidth * 6 && y > volumeY && y < volumeY + volumeHeight) {
+                    this.menu.volume = (x - volumeX) / volumeWidth + 1;
                 }
-                else if (n < n4 && n2 > n5 && n2 < n5 + n3) {
+                else if (x < volumeX && y > volumeY && y < volumeY + volumeHeight) {
                     this.keyPressed(-3);
                 }
-                else if (n > n4 + volumeImageLeft * 6 && n2 > n5 && n2 < n5 + n3) {
+                else if (x > volumeX + volumeWidth * 6 && y > volumeY && y < volumeY + volumeHeight) {
                     this.keyPressed(-4);
                 }
             }
 
         }
         else {
-            this.menu.pointerPressed(n, n2);
+            this.menu.pointerPressed(x, y);
         }
 
         if (this.menu.softImage != null) {
-            final int width2 = this.menu.softImage.getWidth();
-            final int n7 = this.menu.softImage.getHeight() / 2;
-            final int n8 = this.screenHeight - n7;
-            if (n > 0 && n < width2 && n2 > n8 && n2 < n8 + n7) {
+            final int softWidth = this.menu.softImage.getWidth();
+            final int softHeight = this.menu.softImage.getHeight() / 2;
+            final int softY = this.screenHeight - softHeight;
+            if (x > 0 && x < softWidth && y > softY && y < softY + softHeight) {
                 this.keyPressed(-6);
             }
 
-            final int n10 = this.screenWidth - width2;
+            final int rightSoftX = this.screenWidth - softWidth;
 
-            if (n > n10 && n < n10 + width2 && n2 > n8 && n2 < n8 + n7) {
+            if (x > rightSoftX && x < rightSoftX + softWidth && y > softY && y < softY + softHeight) {
                 this.keyPressed(-7);
             }
         }
     }
 
-    protected final void pointerReleased(final int n, final int n2) {
+    protected final void pointerReleased(final int x, final int y) {
         if (this.state != 0 && this.state != 14) {
             if (this.state == 1) {
                 return;
@@ -420,7 +420,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
             if (this.state == 11) {
                 if (this.level.state == 3) {
-                    if (!this.level.gameOver && !this.dragging && this.pointerDownY > this.level.boardY && n < this.level.boardX + this.level.boardWidth && Math.abs(n - this.pointerDownX) < 5 && (n >= this.level.panelX || n2 <= this.level.dangerY) && (n <= this.level.panelX + this.level.cellWidth || n2 <= this.level.dangerY)) {
+                    if (!this.level.gameOver && !this.dragging && this.pointerDownY > this.level.boardY && x < this.level.boardX + this.level.boardWidth && Math.abs(x - this.pointerDownX) < 5 && (x >= this.level.panelX || y <= this.level.dangerY) && (x <= this.level.panelX + this.level.cellWidth || y <= this.level.dangerY)) {
                         this.keyPressed(-5);
                     }
                     this.dragging = false;
@@ -434,11 +434,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
             return;
         }
         else {
-            this.menu.pointerReleased(n, n2);
+            this.menu.pointerReleased(x, y);
         }
     }
 
-    protected final void pointerDragged(final int n, final int n2) {
+    protected final void pointerDragged(final int x, final int y) {
         if (this.state != 0 && this.state != 14) {
             if (this.state == 1) {
                 return;
@@ -446,16 +446,16 @@ public final class GameScreen extends GameCanvas implements Runnable {
             if (this.state == 11 && this.level.state == 3) {
                 if (!this.level.gameOver && this.pointerDownY >= 0) {
                     if (this.dragging) {
-                        if (n - this.pointerDownX > 0) {
+                        if (x - this.pointerDownX > 0) {
                             this.level.rotateAim(2);
-                            this.pointerDownX = n - 1;
+                            this.pointerDownX = x - 1;
                         }
-                        else if (this.pointerDownX - n > 0) {
+                        else if (this.pointerDownX - x > 0) {
                             this.level.rotateAim(-2);
-                            this.pointerDownX = n + 1;
+                            this.pointerDownX = x + 1;
                         }
                     }
-                    else if (Math.abs(n - this.pointerDownX) > this.screenWidth / 30) {
+                    else if (Math.abs(x - this.pointerDownX) > this.screenWidth / 30) {
                         this.dragging = true;
                     }
                 }
@@ -464,7 +464,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             return;
         }
         else {
-            this.menu.pointerDragged(n2);
+            this.menu.pointerDragged(y);
         }
     }
 
