@@ -228,63 +228,63 @@ final public class MenuCanvas {
                 int listY = titleY + titleH;
                 int listBottom =  screenHeight - softImage.getHeight() / 2;
                 for (int i = 0; i < MenuCanvas.levelUnlocked.length; i++) {
-                    int level_frameX = levelFrameImage.getWidth();
-                    int level_frameY = levelFrameImage.getHeight();
+                    int levelFrameW = levelFrameImage.getWidth();
+                    int levelFrameH = levelFrameImage.getHeight();
                     int row = i / 2;
                     int col = i % 2;
-                    int y = (screenHeight - level_frameY) / 2 + level_frameY * row * 3 / 2 - levelScroll;
-                    int x = (screenWidth - level_frameX * 2) / 3 + col * (screenWidth + level_frameX) / 3;
+                    int y = (screenHeight - levelFrameH) / 2 + levelFrameH * row * 3 / 2 - levelScroll;
+                    int x = (screenWidth - levelFrameW * 2) / 3 + col * (screenWidth + levelFrameW) / 3;
                     // 只绘制可见区域内的关卡
-                    if (y + level_frameY >= listY) { // 顶部裁剪
+                    if (y + levelFrameH >= listY) { // 顶部裁剪
                         if (y > screenHeight) break; // 底部裁剪
                         int clipTop = Math.max(listY, y);
-                        int clipBottom = Math.min(listBottom, y + level_frameY);
-                        g.setClip(x, clipTop, level_frameX, clipBottom - clipTop);
+                        int clipBottom = Math.min(listBottom, y + levelFrameH);
+                        g.setClip(x, clipTop, levelFrameW, clipBottom - clipTop);
                         g.drawImage(levelFrameImage, x, y, 0);
                         if (i == currentLevel) {
                             int arrowW1 = arrowImage.getWidth() / 2;
                             int arrowH1 = arrowImage.getHeight();
                             int arrowX1 = x - arrowW1;
-                            int arrowY1 = y + (level_frameY - arrowH1) / 2;
+                            int arrowY1 = y + (levelFrameH - arrowH1) / 2;
                             int Top1 = Math.max(listY, arrowY1);
-                            int Bottom1 = Math.min(listBottom, arrowY1 + level_frameY);                            
+                            int Bottom1 = Math.min(listBottom, arrowY1 + levelFrameH);                            
                             g.setClip(arrowX1, Top1, arrowW1, Bottom1 - Top1);
                             g.drawImage(arrowImage, arrowX1 - arrowW1, arrowY1, 0);
-                            int arrowX2 = arrowX1 +  (level_frameX+arrowW1);
+                            int arrowX2 = arrowX1 +  (levelFrameW+arrowW1);
                             g.setClip(arrowX2, Top1, arrowW1, Bottom1 - Top1);
                             g.drawImage(arrowImage, arrowX2, arrowY1, 0);
                         }
                         // 绘制关卡状态
                         if (MenuCanvas.levelUnlocked[i]) {
                             int bestTime = bestTimes[i];// 绘制解锁成绩
-                            int tensDigit = (bestTime % 6000) / 600;
+                            int digit = (bestTime % 6000) / 600;
                             int digitWidth = numBImage.getWidth() / 11;
                             int digitHeight = numBImage.getHeight();
-                            int timeX = x + ((level_frameX * 21/20) - numBImage.getWidth() * 30/80) / 2;
-                            int timeY = y + ((level_frameY * 19/20) - digitHeight * 2) / 2;
+                            int timeX = x + ((levelFrameW * 21/20) - numBImage.getWidth() * 30/80) / 2;
+                            int timeY = y + ((levelFrameH * 19/20) - digitHeight * 2) / 2;
                             int top3 = Math.max(listY, timeY);
                             int bottom3 = Math.min(listBottom, timeY + digitHeight);
                             g.setClip(timeX, top3, digitWidth, bottom3 - top3);
-                            g.drawImage(numBImage, timeX - tensDigit * digitWidth, y + ((level_frameY * 19/20) - digitHeight * 2) / 2, 0);
+                            g.drawImage(numBImage, timeX - digit * digitWidth, y + ((levelFrameH * 19/20) - digitHeight * 2) / 2, 0);
                             timeX += digitWidth*8/9;
-                            tensDigit = (bestTime % 600) / 60;
+                            digit = (bestTime % 600) / 60;
                             g.setClip(timeX, top3, digitWidth, bottom3 - top3);
-                            g.drawImage(numBImage, timeX - tensDigit * digitWidth, y + ((level_frameY * 19/20) - digitHeight * 2) / 2, 0);
+                            g.drawImage(numBImage, timeX - digit * digitWidth, y + ((levelFrameH * 19/20) - digitHeight * 2) / 2, 0);
                             timeX += digitWidth/2;
                             g.setClip(timeX, top3, digitWidth, bottom3 - top3);
-                            g.drawImage(numBImage, timeX - 10 * digitWidth, y + ((level_frameY * 19/20) - digitHeight * 2) / 2, 0);
+                            g.drawImage(numBImage, timeX - 10 * digitWidth, y + ((levelFrameH * 19/20) - digitHeight * 2) / 2, 0);
                             timeX += digitWidth*7/9;
-                            tensDigit = (bestTime % 60) / 10;
+                            digit = (bestTime % 60) / 10;
                             g.setClip(timeX, top3, digitWidth, bottom3 - top3);
-                            g.drawImage(numBImage, timeX - tensDigit * digitWidth, y + ((level_frameY * 19/20) - digitHeight * 2) / 2, 0);
+                            g.drawImage(numBImage, timeX - digit * digitWidth, y + ((levelFrameH * 19/20) - digitHeight * 2) / 2, 0);
                             timeX += digitWidth*8/9;
-                            tensDigit = (bestTime % 10);
+                            digit = (bestTime % 10);
                             g.setClip(timeX, top3, digitWidth, bottom3 - top3);
-                            g.drawImage(numBImage, timeX - tensDigit * digitWidth, y + ((level_frameY * 19/20) - digitHeight * 2) / 2, 0);
+                            g.drawImage(numBImage, timeX - digit * digitWidth, y + ((levelFrameH * 19/20) - digitHeight * 2) / 2, 0);
                         } else {
                             if (i > 0 && !MenuCanvas.levelUnlocked[i - 1]) {
-                                int lockX = x + ((level_frameX * 21/20) - levelLockImage.getWidth()) / 2;
-                                int lockY = y + ((level_frameY * 19/20) - levelLockImage.getHeight() * 3/2) / 2;
+                                int lockX = x + ((levelFrameW * 21/20) - levelLockImage.getWidth()) / 2;
+                                int lockY = y + ((levelFrameH * 19/20) - levelLockImage.getHeight() * 3/2) / 2;
                                 int lockW = levelLockImage.getWidth();
                                 int lockH = levelLockImage.getHeight();
                                 int clipTop2 = Math.max(listY, lockY);
@@ -956,15 +956,15 @@ final public class MenuCanvas {
                    handleKey(-5);
     	   }
            } else if (state==2) {
-    	   int widthI = volumeImage.getWidth();
-           int heightI = volumeImage.getHeight()/2;
-           int arrowX3 = (screenWidth - widthI*6) / 2;
-           int arrowY3 = (screenHeight - heightI) / 2;
-           if (x>arrowX3&&x<arrowX3+widthI*6&&y>arrowY3&&y<arrowY3+heightI) {
-        	   volume = (x-arrowX3)/widthI+1;
-           }else if (x<arrowX3&&y>arrowY3&&y<arrowY3+heightI) {
+    	   int volumeW = volumeImage.getWidth();
+           int volumeH = volumeImage.getHeight()/2;
+           int volumeX = (screenWidth - volumeW*6) / 2;
+           int volumeY = (screenHeight - volumeH) / 2;
+           if (x>volumeX&&x<volumeX+volumeW*6&&y>volumeY&&y<volumeY+volumeH) {
+        	   volume = (x-volumeX)/volumeW+1;
+           }else if (x<volumeX&&y>volumeY&&y<volumeY+volumeH) {
                    handleKey(-3);
-           }else if (x>arrowX3+widthI*6&&y>arrowY3&&y<arrowY3+heightI) {
+           }else if (x>volumeX+volumeW*6&&y>volumeY&&y<volumeY+volumeH) {
                    handleKey(-4);
            }
        }else if (state == 3 || state == 4||state ==1) {
